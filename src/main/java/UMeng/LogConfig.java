@@ -1,0 +1,5 @@
+package UMeng;
+
+public class LogConfig {
+
+}

@@ -1,0 +1,6 @@
+package com.lanraria.voice;
+
+public class SpeechAnalysisResult {
+	public int mode = 0;
+	public String type = null;
+}

@@ -1,0 +1,7 @@
+package ea.location;
+
+/**
+ * Holds no state and no behaviour.
+ */
+public class MyAmapLoction {
+}

@@ -1,0 +1,9 @@
+package permissions;
+
+/**
+ * checkPermission calls this once, synchronously, with true only for PERMISSION_GRANTED.
+ */
+public interface PermissionCallback {
+
+    void onPermissionChecked(boolean isGranted);
+}
