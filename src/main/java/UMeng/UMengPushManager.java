@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 import lanraria.hear.R;
 
-import volley.AuthFailureError;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import volley.request.NetRequestJsonObj;
 import volley.volleyutils.VolleyManager;
 

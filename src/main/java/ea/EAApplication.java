@@ -80,9 +80,9 @@ import lanraria.hear.R;
 
 import telephone.PhoneInfo;
 
-import universalimageloader.core.ImageLoader;
-import universalimageloader.core.ImageLoaderConfiguration;
-import universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import utils.UtilsFile;
 

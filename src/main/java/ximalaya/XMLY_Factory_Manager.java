@@ -51,7 +51,7 @@ import notify.NotifyManager;
 
 import lanraria.hear.R;
 
-import universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import utils.DESTools;
 import utils.UtilsFile;

@@ -40,10 +40,10 @@ import lanraria.hear.R;
 import ui.BackgroundDecoration;
 import ui.DividerDecoration;
 
-import universalimageloader.core.DisplayImageOptions;
-import universalimageloader.core.ImageLoader;
-import universalimageloader.core.assist.ImageScaleType;
-import universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Song list page with a miniplayer bar. The list shows the player queue plus one trailing footer

@@ -11,8 +11,8 @@ import ea.fragment.F_MusicRankingPop;
 
 import lanraria.hear.R;
 
-import universalimageloader.core.DisplayImageOptions;
-import universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Chart row. type 0-8 selects the title and artwork in update(); any other value leaves the row

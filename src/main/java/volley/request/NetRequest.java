@@ -2,10 +2,10 @@ package volley.request;
 
 import java.util.Map;
 
-import volley.AuthFailureError;
-import volley.NetworkResponse;
-import volley.Request;
-import volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import volley.volleyutils.OKHttpTools;
 
 /**

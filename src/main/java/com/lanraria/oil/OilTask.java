@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.Response;
-import volley.VolleyError;
-import volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import volley.volleyutils.VolleyManager;
 
 public class OilTask extends AsyncTask<String, String, OilInfo> {
