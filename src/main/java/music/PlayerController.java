@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
@@ -35,6 +37,14 @@ public class PlayerController {
         // Only the first context is kept, and later calls bind through that one.
         if(applicationContext==null){
             applicationContext = v;
+            // The state mirror takes each refresh before the screens (D_Songlist has 900).
+            IntentFilter filter = new IntentFilter("player.REFRESH");
+            filter.setPriority(1000);
+            if (Build.VERSION.SDK_INT >= 33) {
+                v.getApplicationContext().registerReceiver(new Listener(), filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                v.getApplicationContext().registerReceiver(new Listener(), filter);
+            }
         }
         Intent tmpServiceIntent = new Intent(v, PlayerService.class);
         applicationContext.bindService(tmpServiceIntent, conn, Context.BIND_AUTO_CREATE);
@@ -276,7 +286,7 @@ public class PlayerController {
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
         i.putExtra("com.music.extra.QUEUE_ITEM", song);
-        i.putExtra("com.music.extra.QUEUE_LAST", true);
+        i.putExtra("com.music.extra.QUEUE_LAST", false);
         applicationContext.sendBroadcast(i);
     }
 
@@ -288,7 +298,7 @@ public class PlayerController {
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
         i.putParcelableArrayListExtra("com.music.extra.QUEUE_LIST", songs);
-        i.putExtra("com.music.extra.QUEUE_LAST", true);
+        i.putExtra("com.music.extra.QUEUE_LAST", false);
         applicationContext.sendBroadcast(i);
     }
 
@@ -301,7 +311,7 @@ public class PlayerController {
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
         i.putExtra("com.music.extra.QUEUE_ITEM", song);
-        i.putExtra("com.music.extra.QUEUE_LAST", false);
+        i.putExtra("com.music.extra.QUEUE_LAST", true);
         applicationContext.sendBroadcast(i);
     }
 
@@ -312,7 +322,7 @@ public class PlayerController {
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
         i.putParcelableArrayListExtra("com.music.extra.QUEUE_LIST", songs);
-        i.putExtra("com.music.extra.QUEUE_LAST", false);
+        i.putExtra("com.music.extra.QUEUE_LAST", true);
         applicationContext.sendBroadcast(i);
     }
 
@@ -335,20 +345,21 @@ public class PlayerController {
         return playerState != null && playerState.isPreparing;
     }
 
+    // The play mode is the one the player screen saves: 0 list cycle, 1 single, 2 random.
     public static boolean isShuffle() {
-        return PreferenceManager.getDefaultSharedPreferences(applicationContext).getBoolean("prefShuffle", false);
+        return new SharedPreferencesUtil(applicationContext).getMusicPlayType() == 2;
     }
 
     public static boolean isRepeat() {
 
-        int repeatOption = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("prefRepeat", 0);
-        return repeatOption == 1;
+        int repeatOption = new SharedPreferencesUtil(applicationContext).getMusicPlayType();
+        return repeatOption != 1;
     }
 
     public static boolean isRepeatOne() {
 
-        int repeatOption = PreferenceManager.getDefaultSharedPreferences(applicationContext).getInt("prefRepeat", 0);
-        return repeatOption == 2;
+        int repeatOption = new SharedPreferencesUtil(applicationContext).getMusicPlayType();
+        return repeatOption == 1;
     }
 
     /**

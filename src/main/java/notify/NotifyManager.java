@@ -66,24 +66,24 @@ public class NotifyManager {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(EAApplication.self);
 
         Intent main = new Intent(EAApplication.self,PlayerControlReceiver.class);
-        PendingIntent mainPi = PendingIntent.getActivity(EAApplication.self,
-                mNotificationId, main, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainPi = PendingIntent.getBroadcast(EAApplication.self,
+                mNotificationId, main, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //上一首
-        Intent pre = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_PRE");
+        Intent pre = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_PRE").setPackage(EAApplication.self.getPackageName());
         // All four use the same request code and flags, so only their different actions keep them
         // from resolving to the same PendingIntent.
-        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  pre, 0);
+        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  pre, PendingIntent.FLAG_IMMUTABLE);
         //播放暂停
-        Intent play = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_PAUSE");
-        PendingIntent playPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  play, 0);
+        Intent play = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_PAUSE").setPackage(EAApplication.self.getPackageName());
+        PendingIntent playPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  play, PendingIntent.FLAG_IMMUTABLE);
 
         //下一首
-        Intent next = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_NEXT");
-        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  next, 0);
+        Intent next = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_NEXT").setPackage(EAApplication.self.getPackageName());
+        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  next, PendingIntent.FLAG_IMMUTABLE);
 
         //结束播放
-        Intent stop = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_STOP");
-        PendingIntent stopPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  stop, 0);
+        Intent stop = new Intent("ximalaya.constants.ACTION_CONTROL_PLAY_STOP").setPackage(EAApplication.self.getPackageName());
+        PendingIntent stopPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId,  stop, PendingIntent.FLAG_IMMUTABLE);
 
 
 
@@ -143,25 +143,25 @@ public class NotifyManager {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(EAApplication.self);
         Intent intent = new Intent(EAApplication.self, PlayerService.Listener.class);
         
-        PendingIntent mainPi = PendingIntent.getActivity(EAApplication.self,
-                mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainPi = PendingIntent.getBroadcast(EAApplication.self,
+                mNotificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView = new RemoteViews(EAApplication.self.getPackageName(), R.layout.notification);
 
         notificationMusicViewExpanded = new RemoteViews(EAApplication.self.getPackageName(), R.layout.notification_expanded);
 
         // 点击上一首
-        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_PREV), 0);
+        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_PREV), PendingIntent.FLAG_IMMUTABLE);
         // The one intent gets a new action before each getBroadcast, and the action is all that
         // tells the four PendingIntents apart.
         notificationMusicView.setOnClickPendingIntent(R.id.notificationSkipPrevious, prePi);
         // 点击下一首
-        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_NEXT), 0);
+        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_NEXT), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationSkipNext, nextPi);
         // 点击暂停/开始按钮。
-        PendingIntent pPlayPause = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_TOGGLE_PLAY), 0);
+        PendingIntent pPlayPause = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_TOGGLE_PLAY), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationPause, pPlayPause);
         // 点击叉号
-        PendingIntent pStop = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_STOP), 0);
+        PendingIntent pStop = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, intent.setAction(ACTION_STOP), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationStop, pStop);
 
         notificationMusicViewExpanded.setOnClickPendingIntent(R.id.notificationSkipPrevious, prePi);

@@ -128,10 +128,14 @@ public class PhoneInfo implements Serializable
 	 */
 	public static String getDeviceId(Context context)
 	{
-		// Needs phone-state permission; without it the call can throw SecurityException.
+		// Android 10+ refuses the IMEI to apps (SecurityException): then null.
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -147,9 +151,14 @@ public class PhoneInfo implements Serializable
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Results go into static OKHttpTools fields rather than a return value, and each call
 		// overwrites all three.
-		OKHttpTools.strIMEI = tm.getDeviceId(); // 取出IMEI
-		OKHttpTools.strMDN = tm.getLine1Number();
-		OKHttpTools.strIMSI = tm.getVoiceMailNumber();
+		// Android 10+ refuses these ids to apps (SecurityException); the fields then keep their values.
+		try {
+			OKHttpTools.strIMEI = tm.getDeviceId(); // 取出IMEI
+			OKHttpTools.strMDN = tm.getLine1Number();
+			OKHttpTools.strIMSI = tm.getVoiceMailNumber();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String getCpuInfo()

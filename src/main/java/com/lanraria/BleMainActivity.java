@@ -33,6 +33,7 @@ import com.amap.api.services.geocoder.GeocodeAddress;
 import com.lanraria.bluetooth.BleBroadCast;
 import com.lanraria.bluetooth.BluetoothDeviceConnectService;
 import com.lanraria.navi.autonavi.MapDailog;
+import com.lanraria.navi.autonavi.MapDialogListener;
 import com.lanraria.navi.autonavi.MapNorth;
 import com.lanraria.navi.autonavi.MapTitleView;
 import com.lanraria.navi.autonavi.MapTools;
@@ -1167,7 +1168,14 @@ public class BleMainActivity extends EAActivity  implements ViewBackListener
 		filter.addAction("network_loc");
     	LocalBroadcastManager.getInstance(this).registerReceiver(mLocationBReceiver, filter);
 
-		gpsDialog= MapDailog.onCreateDialog(null, this, 260);
+		// Cancelling the wait drops the one-shot receiver, so no later fix closes the screen.
+		gpsDialog= MapDailog.onCreateDialog(new MapDialogListener() {
+			@Override
+			public void onDialogCallBack(int type, int button, Object obj) {
+				LocalBroadcastManager.getInstance(BleMainActivity.this).unregisterReceiver(mLocationBReceiver);
+				mResetData=-1;
+			}
+		}, this, 260);
 		gpsDialog.show();
 	}
 

@@ -85,8 +85,19 @@ public class EAActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        UMengRecordManager.getInstance().onResume(this);
+        UMengRecordManager.getInstance().onPause(this);
     }    
+
+    /** Back closes the page on top; the last page closes the activity. */
+    @Override
+    public void onBackPressed() {
+        EAFragment page = mEAFragmentManager.getPrimaryFragment();
+        if (page != null) {
+            page.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
 
     public EAFragmentManager getEAFragmentManager() {
         return mEAFragmentManager;

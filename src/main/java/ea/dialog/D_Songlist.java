@@ -126,6 +126,7 @@ public class D_Songlist extends DialogFragment implements DialogListLinstener{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         songRecyclerView.setLayoutManager(linearLayoutManager);
+        dragDropManager.attachRecyclerView(songRecyclerView);
         // Added before the divider, so the background decoration is drawn first.
         songRecyclerView.addItemDecoration(new BackgroundDecoration(Themes.getBackgroundElevated()));
         songRecyclerView.addItemDecoration(new DividerDecoration(getActivity()).disableExtraPadding());

@@ -531,11 +531,11 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
                     } else {
                         initViewAdapterItem(page_4, viewpage.get(i).get(3), i, 3);
                         // This check runs only for a page with four items, which is page 0 with
-                        // the current data. A stored IMSI that is non-empty and differs from the
-                        // current one triggers a new bind; an empty stored IMSI sends nothing.
+                        // the current data. A known current IMSI that differs from the stored one
+                        // (none before the first bind) triggers a bind.
                         UserBindInfo bindInfo = util.geUserBindInfo();
                         String bindImsi = bindInfo.bind_imsi;
-                        if (!bindImsi.equals("") && !bindImsi.equals(OKHttpTools.strIMSI)) {
+                        if (!TextUtils.isEmpty(OKHttpTools.strIMSI) && !bindImsi.equals(OKHttpTools.strIMSI)) {
                             userBind();
                         }
                     }

@@ -1,6 +1,6 @@
 package ea.fragment;
 
-import VolleyUtils.VolleyManager;
+import volley.volleyutils.VolleyManager;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;

@@ -1400,7 +1400,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
     public void onDialogCallBack(int type, int buttonType, Object obj) {
         switch (type) {
             case 260:
-                if (type == 2) {
+                if (buttonType == 2) {
                     try {
                         LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
                     } catch (Exception e) {

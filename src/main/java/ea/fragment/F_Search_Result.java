@@ -247,7 +247,7 @@ public class F_Search_Result extends EAFragment implements View.OnClickListener,
     public void onDialogCallBack(int what, int result, Object data) {
         switch (what) {
             case 260: {
-                if (what == 2) {
+                if (result == 2) {
                     try {
                         LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
                     } catch (Exception e) {

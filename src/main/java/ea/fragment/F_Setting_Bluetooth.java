@@ -116,7 +116,9 @@ public class F_Setting_Bluetooth extends EAFragment implements
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 SharedPreferencesUtil sharedPreferencesUtil=new SharedPreferencesUtil(getEAActivity());
-                String  address= BluetoothDeviceConnectService.getInstance().getDeviceMac();
+                // No running service means no connected device.
+                String  address= BluetoothDeviceConnectService.getInstance() == null ? null
+                        : BluetoothDeviceConnectService.getInstance().getDeviceMac();
                 String  bindmac=sharedPreferencesUtil.getSettingBluetoothBand();
                 if(!TextUtils.isEmpty(bindmac))
                 {

@@ -105,7 +105,16 @@ public class F_Setting_System extends EAFragment implements
 		iv_traffic.setVisibility(View.GONE);
 		tv_Traffic.setText("应用启动开启路况播报");
 		st_traffic.setChecked(mSharedPreferencesUtil.getSystemTraffic());
-		
+
+		// One row per R.array.setting_system entry, in the order getDetail reads them.
+		String[] names = getResources().getStringArray(R.array.setting_system);
+		for (int i = 0; i < names.length; i++) {
+			SettingItem item = new SettingItem();
+			item.name = names[i];
+			item.detail = getDetail(i);
+			mAdapter.addItem(item);
+		}
+		mAdapter.notifyDataSetChanged();
 	}
 	
 	/**

@@ -40,8 +40,7 @@ public class LocationCity implements GeocoderListener{
             
 		    Intent i = new Intent();
 		    i.setAction(ACTION_LOCATIONCITY_POI);
-		    // the extra key is the upper-case constant name, not its value
-		    i.putExtra("RESULT_LOCATIONCITY_POI", cityinfo);
+		    i.putExtra(RESULT_LOCATIONCITY_POI, cityinfo);
 		    LocalBroadcastManager.getInstance(mContext).sendBroadcast(i);
 		}	
 	}

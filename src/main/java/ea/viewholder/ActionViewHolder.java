@@ -112,7 +112,7 @@ public class ActionViewHolder extends RecyclerView.ViewHolder implements
 				// keeping the current queue position; a playing queue is left untouched.
 				if (PlayerController.isPlaying() == false) {
 					ArrayList<Song> songList = Library.getSongs();
-					PlayerController.setQueue(songList, PlayerController.getQueuePosition());
+					PlayerController.setQueue(songList, 0, PlayerController.getQueuePosition());
 				}
 				
 				currentFragment.startFragment(F_MusicPlayer.class);

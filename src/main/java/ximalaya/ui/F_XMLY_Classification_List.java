@@ -227,7 +227,7 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
 						pullToRefreshLayout.loadmoreFinish(1);
 					}
 				}
-			}, mCategoryId, tag,1, pageNum, 20);
+			}, mCategoryId, tag, sort_index, pageNum, 20);
 		}else {
 			XMLY_Factory_Manager.getManager().getmDataUtil().getAlbums(new XMLY_Data_Listener() {
 				

@@ -158,7 +158,8 @@ public class F_XMLY_Radio extends EAFragment implements View.OnClickListener, XM
                 intent.putExtra("istitle", true);
                 intent.putExtra("type", 1);
                 // Local stations need a city code, taken from the located city.
-                String citycode = EAApplication.self.getmLocationCity().cityinfo.adCode;
+                String citycode = EAApplication.self.getmLocationCity().cityinfo == null ? null
+                        : EAApplication.self.getmLocationCity().cityinfo.adCode;
                 // 无定位城市时使用默认城市代码
                 if (TextUtils.isEmpty(citycode)) {
                     citycode = "110000";

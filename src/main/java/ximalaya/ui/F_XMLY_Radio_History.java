@@ -164,7 +164,8 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
 
 
     /**
-     * week is both the highlighted tab and the day argument for getSchedules.
+     * week is the highlighted tab (0 yesterday, 1 today, 2 tomorrow); getSchedules gets that day's
+     * weekday (0 Sunday to 6 Saturday).
      */
     public void initWeekData(int week) {
         resetTitle(week);
@@ -237,7 +238,7 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
                     fail.setVisibility(View.VISIBLE);
                 }
             }
-        }, radio_id, week);
+        }, radio_id, (wek + week + 6) % 7);
     }
 
     /**

@@ -178,13 +178,11 @@ public class F_XMLY_Radio_List extends EAFragment implements PullToRefreshLayout
                 }, numMax);
                 break;
             case 1:
-                // The refresh for type 1 goes through getRadios with 2, while its load-more uses
-                // getRadiosByCity.
-                XMLY_Factory_Manager.getManager().getmDataUtil().getRadios(new XMLY_Data_Listener() {
+                XMLY_Factory_Manager.getManager().getmDataUtil().getRadiosByCity(new XMLY_Data_Listener() {
 
                     @Override
                     public void onData(String type, Object object) {
-                        if (type.equals("getRadios") && object != null) {
+                        if (type.equals("getRadiosByCity") && object != null) {
                             refresh_data((RadioList) object, pullToRefreshLayout);
                         } else {
                             pullToRefreshLayout.refreshFinish(1);
@@ -192,7 +190,7 @@ public class F_XMLY_Radio_List extends EAFragment implements PullToRefreshLayout
                                 fileLayout.setVisibility(View.VISIBLE);
                         }
                     }
-                }, 2, code, pageNum, pageSize);
+                }, code, pageNum, pageSize);
                 break;
             case 2:
             case 3:

@@ -346,7 +346,9 @@ public class TTSEngine
 			m_strMediaFN = "Resource.irf";
 			rawlength = 7;
 			raw= new int[rawlength];
-		} catch (Exception exc) {
+		} catch (Throwable exc) {
+			// No native engine (UnsatisfiedLinkError): every engine call then returns at once.
+			m_bLoadLib = false;
 			exc.printStackTrace();
 		}
 		return true;

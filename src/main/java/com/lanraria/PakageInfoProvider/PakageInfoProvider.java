@@ -141,6 +141,8 @@ public class PakageInfoProvider {
 							+ packageInfo.applicationInfo.packageName);
 					Intent intent = new Intent(Intent.ACTION_DELETE,
 							packageURI);
+					// callers may pass the application context
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} else if (cat.equals("DOWNLOAD")) {
 				} else if (cat.equals("INSTALL")) {

@@ -105,8 +105,8 @@ public class F_Weather extends EAFragment implements View.OnClickListener, Sound
 	}
 
 	/**
-	 * Speech queue order is address, current weather, today's text twice with different prefixes,
-	 * then each life-index pair that has both a title and a message, in the order below.
+	 * Speech queue order is address, current weather, today's text, the life-index heading, then
+	 * each life-index pair that has both a title and a message, in the order below.
 	 */
 	public void initData() {
 		if (mInfo != null) {
@@ -123,7 +123,7 @@ public class F_Weather extends EAFragment implements View.OnClickListener, Sound
 			mSoundList.add(nowWeather);
 			tv_today_weather.setText(todayWeather);
 			mSoundList.add("继续为您播报今天天气情况:" + todayWeather);
-			mSoundList.add("下面为您播报今天生活指数:" + todayWeather);
+			mSoundList.add("下面为您播报今天生活指数:");
 			if (mInfo.mF1Item != null) {
 				if (!TextUtils.isEmpty(mInfo.mF1Item.beautyTitle)
 						&& !TextUtils.isEmpty(mInfo.mF1Item.beautyMessage)) {
@@ -181,8 +181,9 @@ public class F_Weather extends EAFragment implements View.OnClickListener, Sound
 				tv_zhishu.setVisibility(View.GONE);
 			}
 			// Speaks the first entry now and removes it. The rest are taken from the head of the
-			// list in onPlayerStatChanged. Only the spoken copy gets the "重度" replacement; the
-			// displayed text is unchanged.
+			// list in onPlayerStatChanged, which the player calls once this page listens to it. Only
+			// the spoken copy gets the "重度" replacement; the displayed text is unchanged.
+			SoundPlayerControler.getInstance().setPlayerStateListener(this);
 			SoundPlayerControler.getInstance().playInThread(3,
 					mSoundList.get(0).replace("重度", "众度"), -1L, true);
 			mSoundList.remove(0);

@@ -276,7 +276,8 @@ public class WeatherTask extends AsyncTask<String,LatLng,WeatherInfo> {
 	 * neither, when the request fails, or when parsing throws.
 	 */
 	public WeatherInfo getWeatherInfo() {
-		final String url_prefix = "http://weather-gateway.example/Gateway/Weather?";
+		// The setting lanraria.weather.url points the service elsewhere (e.g. a local server).
+		final String url_prefix = System.getProperty("lanraria.weather.url", "http://weather-gateway.example/Gateway/Weather?");
 		
 		String url = "";
 		String region = null;

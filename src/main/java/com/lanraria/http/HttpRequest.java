@@ -21,7 +21,8 @@ public class HttpRequest {
 
     //app secretKey
     public static String secretKey = "YOUR_SECRET_KEY";
-    public static String host = "http://server.example/app";
+    // The setting lanraria.http.host points the service elsewhere (e.g. a local server).
+    public static String host = System.getProperty("lanraria.http.host", "http://server.example/app");
     /**
      * 检测更新
      */

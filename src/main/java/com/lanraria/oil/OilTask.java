@@ -40,7 +40,11 @@ public class OilTask extends AsyncTask<String, String, OilInfo> {
 	// 在doInBackground 执行完成后，onPostExecute 方法将被UI 线程调用，后台的计算结果将通过该方法传递到UI 线程，并且在界面上展示给用户
 	@Override
 	protected void onPostExecute(OilInfo oilInfo) {
-		mListener.onOilPostExecute(oilInfo);
+		// doInBackground only queues the request and returns null; the result comes from the
+		// Volley callback. Without one, the caller's 10 s retry stays scheduled.
+		if (oilInfo != null) {
+			mListener.onOilPostExecute(oilInfo);
+		}
 	}
 
 	// 在 publishProgress 方法被调用后，UI 线程将调用这个方法从而在界面上展示任务的进展情况，例如通过一个进度条进行展示。
@@ -72,9 +76,9 @@ public class OilTask extends AsyncTask<String, String, OilInfo> {
         try {
             if (!TextUtils.isEmpty(mCityCode)) {
                 // 去掉编码后重复出现的 BOM 字节
-                mGetInfoURL ="http://oil-gateway.example/Gateway/OilPrice?"+"&prov"+"="+URLEncoder.encode(mCityCode).replaceAll("%EF%BB%BF%EF%BB%BF","");
+                mGetInfoURL =System.getProperty("lanraria.oil.url", "http://oil-gateway.example/Gateway/OilPrice?")+"&prov"+"="+URLEncoder.encode(mCityCode).replaceAll("%EF%BB%BF%EF%BB%BF","");
             }else{
-                mGetInfoURL ="http://oil-gateway.example/Gateway/OilPrice?";
+                mGetInfoURL =System.getProperty("lanraria.oil.url", "http://oil-gateway.example/Gateway/OilPrice?");
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -409,7 +410,11 @@ public class SoftUpgradeManager {
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setDataAndType(Uri.fromFile(file),
+		// Android 7+ opens files of other apps only through a content uri (the manifest's
+		// FileProvider).
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(mContext,
+				mContext.getPackageName() + ".fileprovider", file),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 		android.os.Process.killProcess(android.os.Process.myPid());

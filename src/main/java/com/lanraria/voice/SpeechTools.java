@@ -471,9 +471,8 @@ public class SpeechTools implements ExecutiveInterface, SoundPlayer.PlayerStateL
 
 		@Override
 		public void onSpeakBegin() {
-			// stateListener is dereferenced in every speak callback, so setStateListener must be
-			// called before any TTS playback.
-			stateListener.onPlayerStatChanged(4097);
+			if (stateListener != null)
+				stateListener.onPlayerStatChanged(4097);
 			// 显示
 			showTip("开始播放");
 
@@ -481,14 +480,16 @@ public class SpeechTools implements ExecutiveInterface, SoundPlayer.PlayerStateL
 
 		@Override
 		public void onSpeakPaused() {
-			stateListener.onPlayerStatChanged(4102);
+			if (stateListener != null)
+				stateListener.onPlayerStatChanged(4102);
 			// 显示
 			showTip("暂停播放");
 		}
 
 		@Override
 		public void onSpeakResumed() {
-			stateListener.onPlayerStatChanged(4103);
+			if (stateListener != null)
+				stateListener.onPlayerStatChanged(4103);
 			// 显示
 			showTip("继续播放");
 		}
@@ -513,11 +514,14 @@ public class SpeechTools implements ExecutiveInterface, SoundPlayer.PlayerStateL
 				// 显示
 				showTip("播放完成");
 				// 状态转换
-				stateListener.onPlayerStatChanged(4099);
+				if (stateListener != null)
+					stateListener.onPlayerStatChanged(4099);
 			} else if (error != null) {
 				// 状态转换
-				stateListener.onPlayerStatChanged(4099);
-				stateListener.onPlayerStatChanged(4100);
+				if (stateListener != null) {
+					stateListener.onPlayerStatChanged(4099);
+					stateListener.onPlayerStatChanged(4100);
+				}
 				showTip(error.getPlainDescription(true));
 			}
 		}

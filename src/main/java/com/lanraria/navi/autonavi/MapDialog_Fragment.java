@@ -279,10 +279,10 @@ public class MapDialog_Fragment {
 
 			@Override
 			public void onClickButton(int... id) {
-				// Button 0 is ignored; only button 1 reports code 2 and dismisses, and only when a
-				// listener exists.
+				// Button 0 is ignored; button 1 or a cancel (8, from D_Progress_Circle) reports code 2
+				// and dismisses, and only when a listener exists.
 				if (id[0] == 0) {
-				} else if (id[0] == 1) {
+				} else if (id[0] == 1 || id[0] == 8) {
 					if (dialogListener != null) {
 						dialogListener.onDialogCallBack(DIALOG_Position, 2,
 								null);

@@ -131,6 +131,11 @@ public class MapTools implements AMap.OnPOIClickListener, AMap.OnMarkerClickList
 		geocoderSearch = new GeocodeSearch(mContext);
 		geocoderSearch.setOnGeocodeSearchListener(this);
 
+		// Starts from the application's current fix when there is one.
+		if (EAApplication.self.getmCurLoc() != null) {
+			mAmapLocation = EAApplication.self.getmCurLoc();
+			mCurLoc = new LatLng(mAmapLocation.getLatitude(), mAmapLocation.getLongitude());
+		}
 		// Fallback position so SetPosition has coordinates before the first real fix arrives.
 		if (mAmapLocation == null) {
 			mAmapLocation = new AMapLocation("");

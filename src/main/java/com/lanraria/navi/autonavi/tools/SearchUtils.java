@@ -12,6 +12,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.lanraria.navi.autonavi.MapDailog;
 import com.lanraria.navi.autonavi.MapDialogListener;
 import com.lanraria.navi.autonavi.MapDialog_Fragment;
 
@@ -65,8 +66,13 @@ public class SearchUtils implements PoiSearch.OnPoiSearchListener {
         // When offline and a dialog is requested, a network dialog is shown instead of searching.
         // Without withdlg the search is sent even offline.
         if (DecideNedds.checkNetworkInfo() == 0 && withdlg) {
-            DialogFragment networkdlg = MapDialog_Fragment.onCreateDialog(null, eaFragment, 262);
-            networkdlg.show(eaFragment.getChildFragmentManager(), "search_dialog");
+            if (eaFragment == null) {
+                // Searches from the map screen have no fragment: the activity shows the dialog.
+                MapDailog.onCreateDialog(null, (Activity) mContext, 262).show();
+            } else {
+                DialogFragment networkdlg = MapDialog_Fragment.onCreateDialog(null, eaFragment, 262);
+                networkdlg.show(eaFragment.getChildFragmentManager(), "search_dialog");
+            }
         } else {
             if (withdlg)
                 showProgressDialog();
@@ -90,8 +96,13 @@ public class SearchUtils implements PoiSearch.OnPoiSearchListener {
     public void doSearchQuery(boolean withdlg, String keyword, String type, String city) {
         keyWord = keyword;
         if (DecideNedds.checkNetworkInfo() == 0 && withdlg) {
-            DialogFragment networkdlg = MapDialog_Fragment.onCreateDialog(null, eaFragment, 262);
-            networkdlg.show(eaFragment.getChildFragmentManager(), "search_dialog");
+            if (eaFragment == null) {
+                // Searches from the map screen have no fragment: the activity shows the dialog.
+                MapDailog.onCreateDialog(null, (Activity) mContext, 262).show();
+            } else {
+                DialogFragment networkdlg = MapDialog_Fragment.onCreateDialog(null, eaFragment, 262);
+                networkdlg.show(eaFragment.getChildFragmentManager(), "search_dialog");
+            }
         } else if (eaFragment != null || mContext != null && !mContext.isRestricted()) {
             if (withdlg)
                 showProgressDialog();

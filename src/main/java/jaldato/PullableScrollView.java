@@ -1,0 +1,42 @@
+package jaldato;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/** A ScrollView that a PullToRefreshLayout pulls down (refresh) at its top and up (load more) at its end. */
+public class PullableScrollView extends ScrollView implements Pullable {
+
+	private boolean mCarPullDown = true;
+	private boolean mCarPullUp = true;
+
+	public PullableScrollView(Context context) {
+		super(context);
+	}
+
+	public PullableScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PullableScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setCarPullDown(boolean carPullDown) {
+		mCarPullDown = carPullDown;
+	}
+
+	public void setCarPullUp(boolean carPullUp) {
+		mCarPullUp = carPullUp;
+	}
+
+	@Override
+	public boolean canPullDown() {
+		return mCarPullDown && !canScrollVertically(-1);
+	}
+
+	@Override
+	public boolean canPullUp() {
+		return mCarPullUp && !canScrollVertically(1);
+	}
+}

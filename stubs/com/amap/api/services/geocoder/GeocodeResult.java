@@ -1,0 +1,17 @@
+// Stand-in for the AMap search SDK's com.amap.api.services.geocoder.GeocodeResult (SDK not served
+// by any registry).
+package com.amap.api.services.geocoder;
+
+import java.util.List;
+
+public class GeocodeResult {
+    private final List<GeocodeAddress> addresses;
+
+    GeocodeResult(List<GeocodeAddress> addresses) {
+        this.addresses = addresses;
+    }
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return addresses;
+    }
+}

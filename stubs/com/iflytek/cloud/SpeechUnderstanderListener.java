@@ -1,0 +1,18 @@
+// Stand-in for iFlytek's speech SDK (com.iflytek.cloud.SpeechUnderstanderListener), a cloud service no registry serves.
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface SpeechUnderstanderListener {
+	void onVolumeChanged(int volume, byte[] data);
+
+	void onBeginOfSpeech();
+
+	void onEndOfSpeech();
+
+	void onResult(UnderstanderResult result);
+
+	void onError(SpeechError error);
+
+	void onEvent(int eventType, int arg1, int arg2, Bundle obj);
+}

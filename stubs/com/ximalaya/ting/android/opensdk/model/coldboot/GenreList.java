@@ -1,0 +1,6 @@
+/* Stand-in for the Ximalaya open SDK (com.ximalaya.ting.android.opensdk), which no registry serves. */
+package com.ximalaya.ting.android.opensdk.model.coldboot;
+
+/** Result type of a call the program never makes; no content. */
+public class GenreList {
+}
