@@ -46,8 +46,12 @@ public class PlayerController {
                 v.getApplicationContext().registerReceiver(new Listener(), filter);
             }
         }
-        Intent tmpServiceIntent = new Intent(v, PlayerService.class);
-        applicationContext.bindService(tmpServiceIntent, conn, Context.BIND_AUTO_CREATE);
+        // Bound once while the service runs: a host that connects again on each bind would re-run
+        // onServiceConnected and put the library back in the queue at the saved song.
+        if (PlayerService.getInstance() == null) {
+            Intent tmpServiceIntent = new Intent(v, PlayerService.class);
+            applicationContext.bindService(tmpServiceIntent, conn, Context.BIND_AUTO_CREATE);
+        }
     }
 
     public static void stopService(Context v){

@@ -15,8 +15,9 @@ import notify.NotifyManager;
 
 /**
  * Holds the Player while bound. Commands arrive as "com.music.action.*" broadcasts through
- * Listener; after each one the service answers with the ordered broadcast "player.REFRESH" whose
- * extra "extra" is the player's State (PlayerController.Listener takes it first).
+ * Listener; after each one the service answers with the broadcast "player.REFRESH" whose extra
+ * "extra" is the player's State (PlayerController.Listener, registered before any screen, takes it
+ * first).
  */
 public class PlayerService extends Service {
     private static final String ACTION = "com.music.action.";
@@ -127,7 +128,7 @@ public class PlayerService extends Service {
         Intent intent = new Intent("player.REFRESH");
         intent.setPackage(getPackageName());
         intent.putExtra("extra", player.getState());
-        sendOrderedBroadcast(intent, null);
+        sendBroadcast(intent);
         NotifyManager.getNotifyManager().notifyNowPlaying(player);
     }
 
