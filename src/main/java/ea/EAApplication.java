@@ -642,7 +642,7 @@ public class EAApplication extends MultiDexApplication {
         if (s != null) {
             String[] strings = s.split(",");
             if (strings.length >= 3) {
-                i = Integer.parseInt(strings[2]);
+                i = Integer.parseInt(strings[strings.length - 1]);
             }
         }
         return i;
@@ -659,10 +659,12 @@ public class EAApplication extends MultiDexApplication {
             if (util.getMusicCome()) {
                 String s = util.getMusicHistory();
                 if (s != null) {
+                    // "name,id,position": the name may hold commas itself
                     String[] strings = s.split(",");
-                    int songid = Integer.parseInt(strings[1]);
+                    int songid = Integer.parseInt(strings[strings.length - 2]);
+                    String name = s.substring(0, s.lastIndexOf(',', s.lastIndexOf(',') - 1));
                     for (int i = 0; i < songList.size(); i++) {
-                        if (songList.get(i).songname.equals(strings[0])
+                        if (songList.get(i).songname.equals(name)
                                 && songList.get(i).songid == songid) {
                             index = i;
                             break;
