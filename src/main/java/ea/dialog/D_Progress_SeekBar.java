@@ -13,13 +13,11 @@ import android.widget.TextView;
 import ea.EAApplication;
 import ea.dialog.linstener.DialogListLinstener;
 
-import music.PlayerController;
-
 import lanraria.hear.R;
 
 /**
- * Seek bar dialog. Each touch release seeks the player right away. OK then reports the final
- * position through onSeekBar, and cancel only closes the dialog.
+ * Seek bar dialog. OK reports the final position through onSeekBar, and cancel only closes the
+ * dialog.
  */
 public class D_Progress_SeekBar extends DialogFragment implements View.OnClickListener,SeekBar.OnSeekBarChangeListener{
     String mTitle = "设置";
@@ -98,9 +96,7 @@ public class D_Progress_SeekBar extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // a tap without dragging still seeks
         if(fromUser) {
-            // During a drag userTouchingProgressBar is true, so only the release seeks.
             if (!userTouchingProgressBar) {
                 onStartTrackingTouch(seekBar);
                 onStopTrackingTouch(seekBar);
@@ -117,8 +113,6 @@ public class D_Progress_SeekBar extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Seeks on every release, before OK or cancel. Cancel does not undo the seek.
-        PlayerController.seek(seekBar.getProgress());
         userTouchingProgressBar = false;
     }
 
