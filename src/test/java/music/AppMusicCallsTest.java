@@ -12,6 +12,7 @@ import ea.EAApplication;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import start.Boot;
 /** The music calls of EAApplication that the hardware keys and voice commands use. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMusicCallsTest {
+
+    @After
+    public void leave() throws Exception {
+        MusicBoot.leave();
+    }
 
     /**
      * A key of the hardware remote, as its local broadcast reaches the application's receiver
@@ -57,7 +63,7 @@ public class AppMusicCallsTest {
     }
 
     @Test
-    public void voiceCallsStartASongByNamePauseAndFavourite() throws Exception {
+    public void voiceCallsPlayPauseStartByNameFavouriteAndStop() throws Exception {
         MusicBoot.reset();
         MusicBoot.song(1, "晴天", "周杰伦", 12);
         MusicBoot.song(2, "稻香", "周杰伦", 12);
@@ -91,5 +97,13 @@ public class AppMusicCallsTest {
         Boot.settle();
         assertEquals(3, PlayerController.getQueue().size());
         assertEquals("晴天", now());
+
+        app.Muisc_Stop();
+        Boot.settle();
+        assertFalse(PlayerController.isPlaying());
+        app.Muisc_Start();
+        Boot.settle();
+        assertEquals("晴天", now());
+        assertTrue(PlayerController.isPlaying());
     }
 }

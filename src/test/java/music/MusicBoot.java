@@ -137,12 +137,28 @@ public final class MusicBoot {
         Boot.settle();
     }
 
+    private static final ArrayList<F_MusicPlayer> opened = new ArrayList<>();
+
     /** Main page shortcut "听音乐": the player page. */
     public static F_MusicPlayer player(MainActivity main) {
         View item = text(main.getWindow().getDecorView(), "听音乐");
         ((View) item.getParent().getParent()).findViewById(R.id.ly_bg).performClick();
         Boot.settle();
+        opened.add((F_MusicPlayer) Boot.top());
         return (F_MusicPlayer) Boot.top();
+    }
+
+    /**
+     * After a test: leaves the player pages still open, so their position polling stops, and
+     * forgets the music state, so no later test (of any area) finds this one's player.
+     */
+    public static void leave() throws Exception {
+        for (F_MusicPlayer page : opened) {
+            page.finish();
+        }
+        opened.clear();
+        Boot.settle();
+        forget();
     }
 
     /** Adds a song to the media store, backed by a silent WAV of the given seconds. */

@@ -17,6 +17,7 @@ import ea.fragment.F_Setting_Music;
 
 import lanraria.hear.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import start.Boot;
 /** F_Setting_Music, reached from the main page's settings: its five switches take effect. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicSettingsTest {
+
+    @After
+    public void leave() throws Exception {
+        MusicBoot.leave();
+    }
 
     @Test
     public void theFiveSwitchesTakeEffect() throws Exception {
@@ -60,7 +66,7 @@ public class MusicSettingsTest {
         Boot.settle();
         Boot.top().onBackPressed();
         Boot.settle();
-        // the queue emptied, as the queue dialog's 清空 does, so "听音乐" builds it again
+        // the queue emptied, as the queue dialog's clear button does, so "听音乐" builds it again
         PlayerController.clearQueue();
         Boot.settle();
         // 启动音乐默认播放上一次歌曲 off: the first song, not the last one; 进入音乐默认播放 on: it plays

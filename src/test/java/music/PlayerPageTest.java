@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import lanraria.hear.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import start.Boot;
 /** The player page F_MusicPlayer, opened from the main page shortcut "听音乐". */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPageTest {
+
+    @After
+    public void leave() throws Exception {
+        MusicBoot.leave();
+    }
 
     private static String text(F_MusicPlayer page, int id) {
         return ((TextView) page.getView().findViewById(id)).getText().toString();

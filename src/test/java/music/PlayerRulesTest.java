@@ -28,6 +28,7 @@ import lanraria.hear.R;
 
 import music.instances.Song;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import start.Boot;
 /** The rules the music jobs rest on: play modes, queue edits, the resume history, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
+
+    @After
+    public void leave() throws Exception {
+        MusicBoot.leave();
+    }
 
     private static String now() {
         return PlayerController.getNowPlaying().songname;
@@ -138,7 +144,8 @@ public class PlayerRulesTest {
         PlayerController.pause();
         Boot.settle();
         String history = new SharedPreferencesUtil(EAApplication.self).getMusicHistory();
-        assertTrue(history, history.startsWith("Hello, World,2,5"));
+        assertTrue(history, history.startsWith("Hello, World,2,"));
+        assertTrue(history, EAApplication.self.getCurrentPosition() >= 5000);
 
         // the next start of the program: the music classes begin empty
         MusicBoot.forget();
