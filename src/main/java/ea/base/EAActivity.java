@@ -117,7 +117,9 @@ public class EAActivity extends AppCompatActivity {
      * the event back through it.
      */
     public boolean superDispatchKeyEvent(KeyEvent event) {
-        return super.dispatchKeyEvent(event);
+        // The support library's dispatchKeyEvent calls this name back, so it goes straight on to
+        // the platform's dispatch.
+        return super.superDispatchKeyEvent(event);
     }
 
     @Override
