@@ -922,6 +922,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                 // handler.
                 case 2:
                     mAdapter.clear();
+                    history.setVisibility(View.VISIBLE);
                     ly_button_clear.setVisibility(View.GONE);
                     mSuggestionCity = (List<SuggestionCity>) msg.obj;
                     for (int i = 0; i < mSuggestionCity.size(); i++) {

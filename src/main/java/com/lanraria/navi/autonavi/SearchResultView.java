@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.lanraria.MainInfo;
@@ -19,6 +20,8 @@ import com.lanraria.navi.autonavi.tools.AMapUtil;
 import com.lanraria.navi.autonavi.tools.GisToolSet;
 import com.lanraria.navi.autonavi.tools.NaviCommonDefination;
 import com.lanraria.tools.AddressInfo;
+
+import ea.EAApplication;
 
 import java.util.List;
 
@@ -189,9 +192,10 @@ public class SearchResultView extends LinearLayout implements ViewPager.OnPageCh
             int dest = 0;
             LatLng startPoint = new LatLng(poi.getLatLonPoint().getLatitude(),
                     poi.getLatLonPoint().getLongitude());
-            // Every card's distance is measured to this fixed point.
-            LatLng endPoint = new LatLng(39.983456, 116.315495);
-            if (startPoint != null || endPoint != null) {
+            // Every card's distance is measured to the current location.
+            AMapLocation curLoc = EAApplication.self.getmCurLoc();
+            LatLng endPoint = curLoc == null ? null : new LatLng(curLoc.getLatitude(), curLoc.getLongitude());
+            if (startPoint != null && endPoint != null) {
                 dest = (int) GisToolSet.GetLonLatDist(startPoint, endPoint);
             }
             // Up to exactly 1000 the distance is shown in metres; above that, in km with one
