@@ -113,25 +113,29 @@ public class NaviJobsTest {
         AMapNaviView map = tools.mAmapAMapNaviView;
         final boolean[] whole = {false};
         map.findViewById(R.id.getItemSelectedLabel).setOnClickListener(v -> whole[0] = true);
+        Navi.pass(3);
+        assertTrue(whole[0]);
+        whole[0] = false;
         float zoom = map.getMap().getCameraPosition().zoom;
 
+        View voice = page.getView().findViewById(R.id.voice);
         Navi.say("静音");
-        page.getView().findViewById(R.id.voice).performClick();
+        voice.performClick();
         assertTrue(Boot.until(() -> EAApplication.self.getNaviMute()));
         Navi.say("放大地图");
-        page.getView().findViewById(R.id.voice).performClick();
+        voice.performClick();
         assertTrue(Boot.until(() -> map.getMap().getCameraPosition().zoom > zoom));
-        Navi.say("打开路况");
-        page.getView().findViewById(R.id.voice).performClick();
-        assertTrue(Boot.until(() -> tools.isTrafficOn()));
         Navi.say("关闭路况");
-        page.getView().findViewById(R.id.voice).performClick();
+        voice.performClick();
         assertTrue(Boot.until(() -> !tools.isTrafficOn()));
+        Navi.say("打开路况");
+        voice.performClick();
+        assertTrue(Boot.until(() -> tools.isTrafficOn()));
         Navi.say("查看全程");
-        page.getView().findViewById(R.id.voice).performClick();
+        voice.performClick();
         assertTrue(Boot.until(() -> whole[0]));
         Navi.say("退出导航");
-        page.getView().findViewById(R.id.voice).performClick();
+        voice.performClick();
         assertTrue(Boot.until(() -> Boot.top() instanceof F_Navi_Address));
         assertFalse(EAApplication.self.getNaviMute());
     }
@@ -216,7 +220,7 @@ public class NaviJobsTest {
     }
 
     @Test
-    public void naviSettingsAreChosenShownAndUsedByTheGuidance() throws Exception {
+    public void naviSettingsAreChosenShownAndReadByTheGuidance() throws Exception {
         Navi.mainPage(Double.NaN, 0);
         Navi.click(Navi.view(R.id.setting));
         Navi.tapRow((ListView) Navi.view(R.id.listview), 2);
