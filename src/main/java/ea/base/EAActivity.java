@@ -114,10 +114,11 @@ public class EAActivity extends AppCompatActivity {
 
     /**
      * Only this bypasses the fragment manager; calling dispatchKeyEvent here instead would route
-     * the event back through it.
+     * the event back through it. The support library's dispatchKeyEvent itself calls a method of
+     * this name for the activity's default handling, so this goes straight to that one.
      */
     public boolean superDispatchKeyEvent(KeyEvent event) {
-        return super.dispatchKeyEvent(event);
+        return super.superDispatchKeyEvent(event);
     }
 
     @Override

@@ -18,7 +18,8 @@ public class AutoScrollTextView extends TextView {
 	private String mText = "";
 	private float mTextWidth = 0;
 	private float mScreenWidth = 0;
-	private float mOffset = 0;
+	/** Where the text starts; it moves left by STEP on each frame. */
+	private float mX = 0;
 	private boolean mScrolling = false;
 
 	public AutoScrollTextView(Context context) {
@@ -33,7 +34,7 @@ public class AutoScrollTextView extends TextView {
 		super(context, attrs, defStyle);
 	}
 
-	/** The text runs in from the right edge of the screen. */
+	/** Before layout the screen width stands for the view's width. */
 	public void init(WindowManager windowManager) {
 		mScreenWidth = windowManager.getDefaultDisplay().getWidth();
 		init();
@@ -42,7 +43,8 @@ public class AutoScrollTextView extends TextView {
 	public void init() {
 		mText = getText().toString();
 		mTextWidth = getPaint().measureText(mText);
-		mOffset = 0;
+		// The new text shows at once where a plain TextView puts it, then runs off to the left.
+		mX = getPaddingLeft();
 	}
 
 	public void startScroll() {
@@ -64,10 +66,11 @@ public class AutoScrollTextView extends TextView {
 		float width = getWidth() > 0 ? getWidth() : mScreenWidth;
 		Paint paint = getPaint();
 		paint.setColor(getCurrentTextColor());
-		canvas.drawText(mText, width - mOffset, getBaseline(), paint);
-		mOffset += STEP;
-		if (mOffset > width + mTextWidth) {
-			mOffset = 0;
+		canvas.drawText(mText, mX, getBaseline(), paint);
+		mX -= STEP;
+		if (mX < -mTextWidth) {
+			// Gone past the left edge: it comes in again from the right.
+			mX = width;
 		}
 		invalidate();
 	}
