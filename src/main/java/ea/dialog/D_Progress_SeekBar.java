@@ -132,5 +132,12 @@ public class D_Progress_SeekBar extends DialogFragment implements View.OnClickLi
     public void setProgress(int num){
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The voice key, held while the dialog is up, is free again however the dialog closed.
+        EAApplication.self.setKey_voice_free(true);
+    }
+
 
 }

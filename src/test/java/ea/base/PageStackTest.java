@@ -22,6 +22,7 @@ import data.SharedPre.SharedPreferencesUtil;
 import ea.EAApplication;
 import ea.Pages;
 import ea.activity.MainActivity;
+import ea.activity.XMLY_Act;
 import ea.fragment.F_Hardware_Help;
 import ea.fragment.F_MainPage;
 import ea.fragment.F_Navi_Address;
@@ -31,11 +32,14 @@ import lanraria.hear.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import start.Boot;
+
+import ximalaya.ui.F_XMLY_Collection;
 
 /** The page stack of the activities (EAFragmentManagerImpl), as the program's pages use it. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,29 @@ public class PageStackTest {
         Pages.key(main, KeyEvent.KEYCODE_BACK);
         assertTrue(home.isFinishing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theCurrentPageFollowsTheActivityInFront() throws Exception {
+        ActivityController<MainActivity> controller = Pages.mainPage();
+        MainActivity main = controller.get();
+        F_MainPage home = (F_MainPage) Boot.top();
+        Pages.tap(main, Pages.shortcut(main, "在线节目"));
+        Intent online = shadowOf(main).getNextStartedActivity();
+        controller.pause();
+        assertFalse(home.isUserActive());
+
+        ActivityController<XMLY_Act> xmly = Robolectric.buildActivity(XMLY_Act.class, online).setup();
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_XMLY_Collection));
+        Pages.key(xmly.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(xmly.get().isFinishing());
+
+        xmly.pause();
+        controller.resume();
+        Boot.settle();
+        assertTrue(Boot.top() == home);
+        assertTrue(home.isUserActive());
+        xmly.stop().destroy();
     }
 
     @Test

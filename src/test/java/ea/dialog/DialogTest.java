@@ -1,0 +1,61 @@
+package ea.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+
+import ea.EAApplication;
+import ea.Pages;
+import ea.activity.MainActivity;
+import ea.fragment.F_SettingMage;
+import ea.fragment.F_Setting_System;
+import ea.fragment.F_Speech_Input;
+import ea.fragment.F_Speech_Results;
+
+import lanraria.hear.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Boot;
+
+/** The dialogs of ea.dialog as the pages use them. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogTest {
+
+    /**
+     * The hardware's voice key (EAApplication turns the key broadcast into OnVoice; the broadcast itself
+     * is not sent, as the applications of earlier tests still listen on the shared LocalBroadcastManager).
+     */
+    private static void voiceKey() {
+        EAApplication.self.OnVoice();
+        Boot.settle();
+    }
+
+    @Test
+    public void theVoiceKeyWaitsWhileTheVolumeDialogIsUpAndWorksAgainAfterIt() throws Exception {
+        MainActivity main = Boot.toMainPage();
+        Pages.tap(main, main.findViewById(R.id.setting));
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_SettingMage));
+        shadowOf((ListView) Boot.top().getView().findViewById(R.id.listview)).performItemClick(0);
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_Setting_System));
+        shadowOf((ListView) Boot.top().getView().findViewById(R.id.listview)).performItemClick(1);
+        Boot.settle();
+        DialogFragment volume = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SystemVolume");
+        assertTrue(volume.isAdded());
+        assertFalse(EAApplication.self.getKey_Voice_free());
+
+        voiceKey();
+        assertTrue(Boot.top() instanceof F_Setting_System);
+
+        volume.getView().findViewById(R.id.ok).performClick();
+        Boot.settle();
+        assertFalse(volume.isAdded());
+        voiceKey();
+        assertTrue(Boot.top() instanceof F_Speech_Input || Boot.top() instanceof F_Speech_Results);
+    }
+}
