@@ -60,6 +60,18 @@ public final class Pages {
         Boot.settle();
     }
 
+    /** A finger drawn quickly across the screen from (x1, y1) to (x2, y2). */
+    public static void swipe(Activity activity, float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        Boot.settle();
+    }
+
     /** The shortcut of the main page's pager with this label (its ly_bg takes the tap), its page shown. */
     public static View shortcut(Activity activity, String label) {
         ViewPager pager = activity.findViewById(R.id.viewpager);

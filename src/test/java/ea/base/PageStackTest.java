@@ -25,6 +25,7 @@ import ea.activity.MainActivity;
 import ea.activity.XMLY_Act;
 import ea.fragment.F_Hardware_Help;
 import ea.fragment.F_MainPage;
+import ea.fragment.F_MusicPlayer;
 import ea.fragment.F_Navi_Address;
 import ea.fragment.F_Speech_Input;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Boot;
 
@@ -134,6 +136,16 @@ public class PageStackTest {
         assertTrue(Boot.top() == home);
         assertTrue(home.isUserActive());
         xmly.stop().destroy();
+    }
+
+    @Test
+    public void aSwipeReachesThePageOnTopBeforeTheViews() throws Exception {
+        MainActivity main = Boot.toMainPage();
+        Pages.tap(main, Pages.shortcut(main, "听音乐"));
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_MusicPlayer));
+
+        Pages.swipe(main, 300, 200, 20, 120);
+        assertEquals("下一首", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
