@@ -196,7 +196,7 @@ public class MainPageTest {
         opens(main, Pages.shortcut(main, "拍照"), F_CameraOld.class);
         assertEquals(1, lastOpened.getFragmentIntent().getIntExtra("ClassType", 0));
         opens(main, Pages.shortcut(main, "硬件说明"), F_Hardware_Help.class);
-        // Only reached: the voice area's page fills its pager 10 ms later.
+        // Reached only: the page fills its own pager 10 ms later (the voice area tests that page).
         Pages.shortcut(main, "语音命令").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Boot.top() instanceof F_Speech_help);
