@@ -80,7 +80,7 @@ public class SpeechTools implements ExecutiveInterface, SoundPlayer.PlayerStateL
 	private Handler handler = new Handler() {
 		// Runs on the thread whose Looper created this Handler, which is the thread that
 		// constructed SpeechTools. Every result carries source "speech" and operationType equal to
-		// msg.what; what 0 and 1007 match no branch and arrive with only those two extras.
+		// msg.what; what 0 matches no branch and arrives with only those two extras.
 		public void handleMessage(android.os.Message msg) {
 			FragmentIntent mIntent = new FragmentIntent();
 			mIntent.putExtra("source", "speech");
@@ -225,7 +225,7 @@ public class SpeechTools implements ExecutiveInterface, SoundPlayer.PlayerStateL
 								mItem.slots.mTelephone.name);
 				}
 			} else if (msg.what == 1007) {
-
+				mIntent.putExtra("result_text", String.valueOf(msg.obj));
 			} else if (msg.what == 1010) {
 				mIntent.putExtra("result_text", String.valueOf(msg.obj));
 
