@@ -516,11 +516,11 @@ ImageView voiceon=null;
 							isOK=false;
 						}else{
 							String nid="";
-							// Without endcity, nid stays empty and the check below returns without
-							// finishing, so this screen stays open.
+							// Without endcity the place is named alone, and the search below
+							// looks in the current province.
 							if(endcity==null){
 								
-								nid="";
+								nid=endName;
 							}else{
 								
 								nid=endcity+endName;
