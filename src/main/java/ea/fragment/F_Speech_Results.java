@@ -411,7 +411,7 @@ public class F_Speech_Results extends EAFragment implements SoundPlayer.PlayerSt
     public void onDialogCallBack(int type, int buttonType, Object obj) {
         switch (type) {
             case 260:
-                if (type == 2) {
+                if (buttonType == 2) {
                     try {
                         LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
                     } catch (Exception e) {
