@@ -215,27 +215,12 @@ public class F_Speech_help extends EAFragment {
         }
 
         /**
-         * Returns a new fragment on every call. The position is captured to pick the list.
+         * Returns a new fragment on every call, holding the list of its position.
          */
         public EAFragment getItem(final int position) {
-            return new EAFragment() {
-
-                @Override
-                public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                    return inflater.inflate(R.layout.speech_page_adapter, container, false);
-                }
-
-                @Override
-                public void onViewCreated(View view, Bundle savedInstanceState) {
-                    Log.d("devuser", " onViewCreated");
-                    ListView listView = (ListView) view.findViewById(R.id.listview);
-                    SpeechControlTitle mSpeechControlTitle = getSpeechControlTitle(position);
-                    SpeechHelpAdapter speechPageAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
-                    speechPageAdapter.setItem(mSpeechControlTitle.mList);
-                    listView.setAdapter(speechPageAdapter);
-                }
-
-            };
+            SpeechPage page = new SpeechPage();
+            page.mSpeechControlTitle = getSpeechControlTitle(position);
+            return page;
         }
 
         /**
@@ -262,6 +247,27 @@ public class F_Speech_help extends EAFragment {
                     break;
             }
             return mSpeechControlTitle;
+        }
+    }
+
+    /**
+     * One tab's page. The support library adds only fragments of public static classes.
+     */
+    public static class SpeechPage extends EAFragment {
+        SpeechControlTitle mSpeechControlTitle;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return inflater.inflate(R.layout.speech_page_adapter, container, false);
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            Log.d("devuser", " onViewCreated");
+            ListView listView = (ListView) view.findViewById(R.id.listview);
+            SpeechHelpAdapter speechPageAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
+            speechPageAdapter.setItem(mSpeechControlTitle.mList);
+            listView.setAdapter(speechPageAdapter);
         }
     }
 
