@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import camera.ui.F_CameraOld;
@@ -309,19 +310,15 @@ public class EAApplication extends MultiDexApplication {
             }
         } else if (key.equals("com.evleria.key.laft_down")) {
             // On navigation, speech results and search results this key deliberately does nothing.
-            // Elsewhere a back press is injected through the shell; key event 4 is Android's BACK
-            // code.
+            // Elsewhere a back press (key event 4, Android's BACK code) goes down and up through
+            // the current page's activity, as the phone's own back key does.
             if (mCurFragment != null
                     && (mCurFragment instanceof F_NaviView
                     || mCurFragment instanceof F_Speech_Results || mCurFragment instanceof F_Search_Result)) {
-            } else {
+            } else if (mCurFragment != null && mCurFragment.getActivity() != null) {
                 // 模拟返回键
-                Runtime runtime = Runtime.getRuntime();
-                try {
-                    runtime.exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                mCurFragment.getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                mCurFragment.getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (key.equals("com.evleria.key.center")) {
             // 暂停播放

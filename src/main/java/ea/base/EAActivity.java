@@ -114,10 +114,11 @@ public class EAActivity extends AppCompatActivity {
 
     /**
      * Only this bypasses the fragment manager; calling dispatchKeyEvent here instead would route
-     * the event back through it.
+     * the event back through it. The support library calls this too (its KeyEventDispatcher), so
+     * it goes to the Activity's own dispatch: AppCompat's would call it again without end.
      */
     public boolean superDispatchKeyEvent(KeyEvent event) {
-        return super.dispatchKeyEvent(event);
+        return super.superDispatchKeyEvent(event);
     }
 
     @Override

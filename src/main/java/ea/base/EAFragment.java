@@ -121,6 +121,8 @@ public class EAFragment extends Fragment {
 	/** The page comes to the top (or, in a pager, is shown). */
 	public void onUserActive() {
 		mUserActive = true;
+		// The center key is free again; a page that takes it claims it after calling super.
+		EAApplication.self.setKey_ok_free(true);
 	}
 
 	/** The page is covered, paused or closed. */
