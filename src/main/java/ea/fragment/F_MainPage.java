@@ -612,11 +612,16 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
      * again.
      */
     private void userBind() {
+        // The reply may come before onUserActive creates the handler.
+        if (mHandler == null) {
+            mHandler = new MyHandler();
+        }
         String url = HttpRequest.host + HttpRequest.addess_userBind;
         FormEncodingBuilder body = new FormEncodingBuilder();
         body.add("imsi", OKHttpTools.strIMSI);
-        body.add("mdn", OKHttpTools.strMDN);
-        body.add("imei", OKHttpTools.strIMEI);
+        // The phone may give no number or IMEI (null); the form sends those empty.
+        body.add("mdn", OKHttpTools.strMDN == null ? "" : OKHttpTools.strMDN);
+        body.add("imei", OKHttpTools.strIMEI == null ? "" : OKHttpTools.strIMEI);
         body.add("appVersion", OKHttpTools.strAppVersion);
         body.add("systemVersion", OKHttpTools.systemVersion);
         body.add("phoneMaker", OKHttpTools.phoneMaker);
@@ -628,7 +633,7 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
                 String mResult = response.body().string();
                 Gson gson = new Gson();
                 mRespObj = gson.fromJson(mResult, ResponseObj.class);
-                // mHandler is created in onUserActive.
+                // mHandler is created above or in onUserActive.
                 mHandler.sendMessage(mHandler.obtainMessage(5));
             }
 
@@ -1100,7 +1105,7 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
 
         // If the fuel path has not stamped today's date yet, the weather text either joins the
         // stored fuel text or is stored for Sound_MainPage_Oil_Voice to combine. Once the date is
-        // stamped, the weather text is spoken on its own.
+        // stamped, the weather text is spoken with the fuel text stored by this page, if any.
         if (util.getSettingOil() == null || !util.getSettingOil().equals(time)) {
             if (!TextUtils.isEmpty(m_Voice)) {
                 sound = weatherInfo.getMageInfo() + "," + m_Voice;
@@ -1118,6 +1123,10 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
             }
         } else {
             sound = weatherInfo.getMageInfo();
+            // The fuel text stamped the date first and waits here to be joined.
+            if (!TextUtils.isEmpty(m_Voice)) {
+                sound += "," + m_Voice;
+            }
             if (!UtilTools.checkGps(getEAActivity())) {
                 sound += ",您还未打开手机GPS定位开关，请点击软件提示栏开启";
             }
