@@ -115,6 +115,13 @@ final class Steps {
         Boot.settle();
     }
 
+    /** A new instance of a singleton the next time the program asks for it. */
+    static void fresh(Class<?> singleton, String field) throws Exception {
+        Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The actions the program broadcast since the last call. */
     static List<String> broadcasts() {
         List<String> actions = new ArrayList<String>();
