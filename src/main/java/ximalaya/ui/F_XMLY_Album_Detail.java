@@ -356,9 +356,9 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 				else
 				{
 					// Labels are clamped to the album size. With 45 tracks, cell i=0, j=2 gives
-					// 41, then 61 clamped to 45, shown as "41~45".
+					// 41, then 60 clamped to 45, shown as "41~45".
 					int min = pageSize * 4 * i + 1 + j * 20;
-					int max = min + pageSize;
+					int max = min + pageSize - 1;
 					if (max >= albumNum)
 					{
 						max = albumNum;
