@@ -50,6 +50,11 @@ public class DownloadManager {
 			return this;
 		}
 
+		public Request setDestinationUri(Uri uri) {
+			mRequest.setDestinationUri(uri);
+			return this;
+		}
+
 		public Request setAllowedNetworkTypes(int flags) {
 			mRequest.setAllowedNetworkTypes(flags);
 			return this;

@@ -84,6 +84,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import utils.DESTools;
 import utils.UtilsFile;
 
 import volley.volleyutils.OKHttpTools;
@@ -1318,9 +1319,14 @@ public class EAApplication extends MultiDexApplication {
     private DownloadManager mDownloadManager;
 
     public void startDownload(String uri, String title, String mDescription) {
-        // The file name is the text after the last '/', so ".../a/b.mp3" gives "b.mp3"; a uri
-        // without '/' is used whole.
-        String fileName = uri.substring(uri.lastIndexOf("/") + 1);// 获取文件名称
+        // The file is saved as the online player looks for it (XMLY_Factory_Manager.exitsFile):
+        // the DES-encrypted title, or the plain title if encryption throws.
+        String fileName;// 获取文件名称
+        try {
+            fileName = DESTools.encryptDES(title);
+        } catch (Exception e) {
+            fileName = title;
+        }
         Uri srcUri = Uri.parse(uri);
         DownloadManager.Request request = new DownloadManager.Request(srcUri);
         String savePath = GetDataPath() + "xmly";
@@ -1329,8 +1335,7 @@ public class EAApplication extends MultiDexApplication {
             file.mkdirs();
         }
         request.setTitle(title);// 此方法为设置下载中通知栏的提示
-        request.setDestinationInExternalPublicDir("skyleadheader/xmly",
-                fileName);
+        request.setDestinationUri(Uri.fromFile(new File(file, fileName)));
         request.setDescription(mDescription);
         request.setAllowedNetworkTypes(2);
         request.setMimeType("application/lanraria.hear.download.file");
