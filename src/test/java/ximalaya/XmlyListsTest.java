@@ -3,6 +3,7 @@ package ximalaya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -11,6 +12,9 @@ import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
 import ea.base.EAFragment;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import lanraria.hear.R;
 
@@ -143,8 +147,15 @@ public class XmlyListsTest {
     @Test
     public void announcersOpenTheirListAndDetail() throws Exception {
         F_XMLY_Anchor anchors = tab(4, F_XMLY_Anchor.class);
-        AdapterView<?> rows = (AdapterView<?>) Xmly.view(anchors, R.id.listview);
-        Boot.until(() -> Xmly.count(rows) == 6);
+        AbsListView rows = (AbsListView) Xmly.view(anchors, R.id.listview);
+        assertTrue(Boot.until(() -> Xmly.count(rows) == 6));
+        F_XMLY_Main main = (F_XMLY_Main) Boot.top();
+        Xmly.tab(main, R.id.fragment_tabmain_indicator, 1);
+        Xmly.tab(main, R.id.fragment_tabmain_indicator, 4);
+        rows.smoothScrollToPosition(5);
+        Boot.settle();
+        assertEquals(8, Xmly.count(rows));
+        assertEquals(8, new HashSet<>(Arrays.asList(Xmly.texts(rows, R.id.title).split("\\|"))).size());
         String first = Xmly.texts(rows, R.id.text1).split("\\|")[0];
         Xmly.rowClick(rows, 0, R.id.top1);
         F_XMLY_Announcer_Detail detail = Xmly.top(F_XMLY_Announcer_Detail.class);

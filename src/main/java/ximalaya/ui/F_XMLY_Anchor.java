@@ -205,7 +205,10 @@ public class F_XMLY_Anchor extends EAFragment implements
 
 	public void initCategoryList() {
 		// Sends one announcer request per category. Each callback appends one item, so the size of
-		// list grows with the number of replies received.
+		// list grows with the number of replies received. A reload starts again from an empty
+		// list, and the page is built anew once more than six replies are in.
+		list.clear();
+		curIndex = 0;
 		for (int i = 0; i < mData.getList().size(); i++) {
 			final AnnouncerCategory announcerCategory = (AnnouncerCategory) mData
 					.getList().get(i);
