@@ -128,6 +128,7 @@ final class Xmly {
         serve();
         Boot.toMainPage();
         XMLY_Factory_Manager.getManager().stop();
+        XMLY_Factory_Manager.getManager().setM_Setting_Sort(1);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("xmly_media_base", base).commit();
         source = null;

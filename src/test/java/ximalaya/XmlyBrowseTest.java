@@ -194,16 +194,29 @@ public class XmlyBrowseTest {
     }
 
     @Test
-    public void categoryInfoShowsItsRecommendTabAndTagLists() throws Exception {
-        F_XMLY_Album_Detail detail = album(4, "明清", "细说明清");
+    public void categoryInfoShowsTagListsInTheChosenOrderAndItsRecommendTab() throws Exception {
+        F_XMLY_Album_Detail detail = album(0, "科幻", "机器人也会做梦");
         assertTrue(Boot.until(() -> Xmly.count(detail, R.id.poilist) == 2));
         Xmly.click(detail, R.id.title_back);
         F_XMLY_Classification_Info info = Xmly.top(F_XMLY_Classification_Info.class);
+        assertEquals("有声书", Xmly.text(info, R.id.title));
+        EAFragment scifi = Xmly.pagerPage(info, R.id.moretab_viewPager, 3);
+        AdapterView<?> list = (AdapterView<?>) Xmly.view(scifi, R.id.poilist);
+        assertEquals("深海回声|时间尽头的列车|银河客栈|星河远征|机器人也会做梦|火星上的第一棵树",
+                Xmly.texts(list, R.id.title));
+
+        Xmly.click(info, R.id.move);
+        Xmly.item(info, R.id.grid_paixu, 1);
+        Xmly.click(info, R.id.ok);
+        assertFalse(Xmly.view(info, R.id.setting).isShown());
+        assertTrue(Boot.until(() -> Xmly.texts(list, R.id.title)
+                .equals("机器人也会做梦|星河远征|火星上的第一棵树|深海回声|时间尽头的列车|银河客栈")));
+
         Xmly.tab(info, R.id.moretab_indicator, 0);
         EAFragment recommend = Xmly.pagerPage(info, R.id.moretab_viewPager, 0);
         AdapterView<?> rows = (AdapterView<?>) Xmly.view(recommend, R.id.listview);
-        assertTrue(Boot.until(() -> Xmly.count(rows) == 2));
-        assertEquals("三国|明清", Xmly.texts(rows, R.id.title));
+        assertTrue(Boot.until(() -> Xmly.count(rows) == 4));
+        assertEquals("悬疑|武侠|科幻|都市", Xmly.texts(rows, R.id.title));
     }
 
     @Test

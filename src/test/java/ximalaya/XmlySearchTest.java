@@ -105,6 +105,16 @@ public class XmlySearchTest {
         assertTrue(Boot.until(() -> Xmly.count(overview, R.id.grid_album) == 1));
         Xmly.item(overview, R.id.grid_album, 0);
         assertEquals("星河远征", Xmly.text(Xmly.top(F_XMLY_Album_Detail.class), R.id.title_text));
+        Xmly.click(Xmly.top(F_XMLY_Album_Detail.class), R.id.title_back);
+
+        box.setText("无此节目");
+        Boot.settle();
+        Xmly.click(search, R.id.searchStart);
+        F_XMLY_Search_Result_List none = Xmly.child(
+                Xmly.child(search, F_XMLY_Search_Result.class), F_XMLY_Search_Result_List.class);
+        assertTrue(Boot.until(() -> Xmly.view(none, R.id.error).isShown()));
+        assertFalse(Xmly.view(none, R.id.ly_album).isShown());
+        assertFalse(Xmly.view(none, R.id.progress).isShown());
     }
 
     @Test
