@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
@@ -49,7 +48,7 @@ final class Xmly {
     /** Length in ms of each served sound. */
     static final int SOUND_MS = 30000;
     private static HttpServer server;
-    static String base;
+    private static String base;
 
     private Xmly() {
     }
@@ -251,14 +250,11 @@ final class Xmly {
         return sb.toString();
     }
 
-    /** Pulls a pull-to-refresh layout up from the end of its content, as a finger would, to load more. */
+    /** Scrolls a pull-to-refresh layout's scroll view to its end and pulls up, as a finger would, to load more. */
     static void pullUp(View layout) {
         ViewGroup g = (ViewGroup) layout;
         for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof AbsListView) {
-                AbsListView list = (AbsListView) g.getChildAt(i);
-                list.setSelection(list.getCount() - 1);
-            } else if (g.getChildAt(i) instanceof ScrollView) {
+            if (g.getChildAt(i) instanceof ScrollView) {
                 ScrollView scroll = (ScrollView) g.getChildAt(i);
                 scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
             }

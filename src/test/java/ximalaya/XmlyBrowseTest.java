@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
@@ -54,13 +55,11 @@ public class XmlyBrowseTest {
         Xmly.tab(main, R.id.fragment_tabmain_indicator, 1);
         F_XMLY_Classification tab = Xmly.child(main, F_XMLY_Classification.class);
         Boot.until(() -> Xmly.view(tab, R.id.scrollView).isShown());
-        AdapterView<?> rows = (AdapterView<?>) Xmly.view(tab, R.id.listview);
-        rows.getChildAt(category / 6).findViewById(new int[] {R.id.ly1, R.id.ly2, R.id.ly3, R.id.ly4,
-                R.id.ly5, R.id.ly6}[category % 6]).performClick();
+        Xmly.rowClick(tab, R.id.listview, category / 6,
+                new int[] {R.id.ly1, R.id.ly2, R.id.ly3, R.id.ly4, R.id.ly5, R.id.ly6}[category % 6]);
         F_XMLY_Classification_Info info = Xmly.top(F_XMLY_Classification_Info.class);
         Boot.until(() -> !Xmly.view(info, R.id.load).isShown());
-        com.shizhefei.view.indicator.ScrollIndicatorView tabs =
-                (com.shizhefei.view.indicator.ScrollIndicatorView) Xmly.view(info, R.id.moretab_indicator);
+        ScrollIndicatorView tabs = (ScrollIndicatorView) Xmly.view(info, R.id.moretab_indicator);
         int i = 0;
         while (!((TextView) tabs.getTab(i)).getText().equals(tag)) {
             i++;
@@ -120,7 +119,7 @@ public class XmlyBrowseTest {
         F_XMLY_Album_Detail detail = album(0, "科幻", "星河远征");
         AdapterView<?> tracks = (AdapterView<?>) Xmly.view(detail, R.id.poilist);
         assertTrue(Boot.until(() -> Xmly.count(tracks) == 20));
-        assertEquals("共45集", ((TextView) Xmly.view(detail, R.id.playconut)).getText());
+        assertEquals("共45集", Xmly.text(detail, R.id.playconut));
 
         Xmly.click(detail, R.id.pager_selector);
         assertTrue(Xmly.view(detail, R.id.ly_anthology).isShown());
@@ -149,7 +148,7 @@ public class XmlyBrowseTest {
         F_XMLY_Album_Detail detail = album(0, "悬疑", "古墓迷踪");
         Boot.until(() -> Xmly.count(detail, R.id.poilist) == 3);
         Xmly.click(detail, R.id.history);
-        assertEquals("已收藏", ((TextView) Xmly.view(detail, R.id.tv_history)).getText());
+        assertEquals("已收藏", Xmly.text(detail, R.id.tv_history));
 
         Xmly.open(0);
         F_XMLY_Collection collection = Xmly.top(F_XMLY_Collection.class);
@@ -157,14 +156,13 @@ public class XmlyBrowseTest {
         assertEquals("古墓迷踪|", Xmly.texts(grid, R.id.item_text));
         Xmly.item(grid, 0);
         F_XMLY_Album_Detail again = Xmly.top(F_XMLY_Album_Detail.class);
-        assertEquals("已收藏", ((TextView) Xmly.view(again, R.id.tv_history)).getText());
+        assertEquals("已收藏", Xmly.text(again, R.id.tv_history));
         Xmly.click(again, R.id.history);
-        assertEquals("收藏", ((TextView) Xmly.view(again, R.id.tv_history)).getText());
+        assertEquals("收藏", Xmly.text(again, R.id.tv_history));
         Xmly.click(again, R.id.title_back);
         assertEquals(collection, Xmly.top(F_XMLY_Collection.class));
         assertEquals(1, Xmly.count(grid));
     }
-
 
     @Test
     public void recommendTabOpensColumnsAndCategoryRowAlbums() throws Exception {

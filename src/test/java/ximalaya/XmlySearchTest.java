@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
-import ea.base.EAFragment;
 import ea.base.FragmentIntent;
 import ea.fragment.F_Speech_Results;
 
