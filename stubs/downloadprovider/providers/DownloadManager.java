@@ -7,7 +7,6 @@ package downloadprovider.providers;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import ea.EAApplication;
 
@@ -37,16 +36,6 @@ public class DownloadManager {
 
 		public Request setDescription(CharSequence description) {
 			mRequest.setDescription(description);
-			return this;
-		}
-
-		/**
-		 * The platform takes only its standard public folders, so the folder goes under
-		 * Downloads.
-		 */
-		public Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-					dirType + "/" + subPath);
 			return this;
 		}
 
