@@ -7,7 +7,6 @@ package downloadprovider.providers;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Environment;
 
 import ea.EAApplication;
 
@@ -40,13 +39,8 @@ public class DownloadManager {
 			return this;
 		}
 
-		/**
-		 * The platform takes only its standard public folders, so the folder goes under
-		 * Downloads.
-		 */
-		public Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-					dirType + "/" + subPath);
+		public Request setDestinationUri(Uri uri) {
+			mRequest.setDestinationUri(uri);
 			return this;
 		}
 
