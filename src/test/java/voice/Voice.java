@@ -2,8 +2,6 @@ package voice;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import start.Boot;
+import start.QueryProvider;
 
 /** Test helper: what the user says, a voice session from a button, the texts of a page. */
 final class Voice {
@@ -133,13 +132,8 @@ final class Voice {
     }
 
     /** A small contacts provider: people by name, and names by number (phone_lookup). */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryProvider {
         static final List<String[]> PEOPLE = new ArrayList<String[]>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -154,61 +148,16 @@ final class Voice {
             }
             return c;
         }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** A small media store: two local songs. */
-    public static class Songs extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Songs extends QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             c.addRow(new Object[] {"晴天", 2, "周杰伦", "叶惠美", 269000, "/sdcard/Music/qingtian.mp3", 2, 1, 900000});
             c.addRow(new Object[] {"稻香", 1, "周杰伦", "魔杰座", 223000, "/sdcard/Music/daoxiang.mp3", 1, 1, 900000});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
