@@ -40,6 +40,7 @@ import ea.fragment.F_Setting_Music;
 import ea.fragment.F_Setting_Navi;
 import ea.fragment.F_Setting_System;
 import ea.fragment.F_Setting_Voice;
+import ea.fragment.F_Speech_help;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,16 +80,14 @@ public class SettingsTest {
     public void menuRowsOpenTheirPagesAndBluetoothOnlyWithLe() throws Exception {
         MainActivity main = Boot.toMainPage();
         ListView rows = openMenu(main);
-        // no Bluetooth LE: no Bluetooth row; "帮助" (row 5 here) is the voice area's page
+        // no Bluetooth LE: no Bluetooth row
         Class<?>[] pages = { F_Setting_System.class, F_Setting_Voice.class, F_Setting_Navi.class,
-                F_Setting_Music.class, DownloadList.class, null, F_Setting_About.class };
+                F_Setting_Music.class, DownloadList.class, F_Speech_help.class, F_Setting_About.class };
         assertEquals(pages.length, rows.getCount());
         for (int i = 0; i < pages.length; i++) {
-            if (pages[i] != null) {
-                Steps.tapRow(rows, i);
-                assertEquals(pages[i], Boot.top().getClass());
-                back();
-            }
+            Steps.tapRow(rows, i);
+            assertEquals(pages[i], Boot.top().getClass());
+            back();
         }
         back();
 
