@@ -11,12 +11,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.android.volley.RequestQueue;
+
 import ea.EAApplication;
 import ea.activity.InitActivity;
 import ea.activity.MainActivity;
 import ea.base.EAFragment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import lanraria.hear.R;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
 
+import volley.volleyutils.VolleyManager;
+
 /** Test helper: starts the program as a user does, from the launcher through the terms screen. */
 public final class Boot {
 
@@ -34,13 +39,30 @@ public final class Boot {
     private Boot() {
     }
 
-    /** The replacement servers on this machine, the program pointed at them, the permissions granted. */
+    /**
+     * The replacement servers on this machine, the program pointed at them, the permissions granted,
+     * and a new Volley queue as a new process has: Robolectric drops the main looper's messages at
+     * the end of a test, so a request whose answer was still queued there never finishes, and Volley
+     * would hold every later request for the same address behind it.
+     */
     public static void prepare() throws IOException {
         if (server == null) {
             server = new LocalServer();
             server.start();
         }
         server.pointAppAt();
+        try {
+            Field instance = VolleyManager.class.getDeclaredField("mInstance");
+            Field queue = VolleyManager.class.getDeclaredField("mRequestQueue");
+            instance.setAccessible(true);
+            queue.setAccessible(true);
+            if (instance.get(null) != null) {
+                ((RequestQueue) queue.get(instance.get(null))).stop();
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
