@@ -108,11 +108,13 @@ public class WeatherTest {
     }
 
     @Test
-    public void fuelTickerShowsTheLocatedProvince() throws Exception {
+    public void fuelTickerAndGreetingShowTheLocatedProvince() throws Exception {
         MainActivity main = Boot.toMainPage();
+        Said said = Said.record();
         TextView ticker = (TextView) main.findViewById(R.id.youjia_text);
         Boot.fix(31.2304, 121.4737);
         assertTrue(Boot.until(() -> ticker.getText().toString().contains("7.81")));
         assertEquals("今日油价:汽油 90# 7.81(92号)元/93# 8.12元/97# 8.64元/柴油 7.55元", ticker.getText().toString());
+        assertTrue(Boot.until(() -> said.all().contains("今日油价:汽油,90号,7.81元,93号 8.12元,97号 8.64元,柴油 7.55元")));
     }
 }

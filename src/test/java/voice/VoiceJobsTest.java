@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -274,7 +276,7 @@ public class VoiceJobsTest {
     }
 
     @Test
-    public void anAppOpens() throws Exception {
+    public void anAppOpensClosesOrIsFoundInTheStore() throws Exception {
         PackageInfo wx = new PackageInfo();
         wx.packageName = "com.example.wx";
         wx.applicationInfo = new ApplicationInfo();
@@ -293,6 +295,24 @@ public class VoiceJobsTest {
         assertEquals("即将为您打开应用微信|", shown());
         confirmed();
         assertEquals(launcher, shadowOf(app()).getNextStartedActivity().getComponent());
+
+        Voice.say("关闭微信", "app", "EXIT", "{\"name\":\"微信\"}");
+        Voice.listen(main.findViewById(R.id.speech_ly));
+        assertEquals("即将为您关闭应用微信|", shown());
+        confirmed();
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals(wx.packageName, shadowOf(am).getBackgroundPackage());
+
+        Voice.say("下载微信", "app", "DOWNLOAD", "{\"name\":\"微信\"}");
+        Voice.listen(main.findViewById(R.id.speech_ly));
+        confirmed();
+        assertEquals("market://details?id=com.example.wx", shadowOf(app()).getNextStartedActivity().getDataString());
+
+        Voice.say("搜索微信", "app", "QUERY", "{\"name\":\"微信\"}");
+        Voice.listen(main.findViewById(R.id.speech_ly));
+        assertEquals("即将为您搜索应用微信|", shown());
+        confirmed();
+        assertEquals(Uri.parse("market://search?q=" + Uri.encode("微信")), shadowOf(app()).getNextStartedActivity().getData());
     }
 
     @Test
@@ -321,6 +341,12 @@ public class VoiceJobsTest {
         Voice.listen(button);
         assertEquals("|小娜不懂您说的是什么,请重新说。", shown());
         confirmed();
+
+        Voice.say("网上搜一下", "websearch", "QUERY", "{}");
+        Voice.listen(button);
+        assertEquals("|小娜不懂您说的是什么,请重新说。", shown());
+        confirmed();
+        assertTrue(Boot.top() instanceof F_MainPage);
 
         ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {

@@ -1027,11 +1027,13 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
      */
     private void setOilData() {
         boolean isE = false;
+        OilItem shown = oilInfo.list.get(0);
         if (app.getmLocationCity() != null) {
             if (app.getmLocationCity().cityinfo != null) {
                 if (!TextUtils.isEmpty(app.getmLocationCity().cityinfo.cityName)) {
                     for (OilItem item : oilInfo.list) {
                         if (app.getmLocationCity().cityinfo.cityName.contains(item.prov)) {
+                            shown = item;
                             app.setMainPage_AutoText_Text(item.toString(), 0);
                             isE = true;
                             break;
@@ -1048,11 +1050,11 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
             app.setMainPage_AutoText_Text(oilInfo.list.get(0).toString(), 0);
         }
         if (getEAActivity() != null) {
-            Sound_MainPage_Oil_Voice(oilInfo);
+            Sound_MainPage_Oil_Voice(shown);
         }
     }
 
-    private void Sound_MainPage_Oil_Voice(OilInfo oilInfo) {
+    private void Sound_MainPage_Oil_Voice(OilItem oilItem) {
         // Daily gate: getSettingOil holds the date of the last attempt. The date is written before
         // the setting and visibility checks, so the day counts as used even when nothing is
         // spoken.
@@ -1075,7 +1077,7 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
         // If weather text is already stored, weather and fuel are spoken together. Otherwise the
         // fuel text is stored to wait for the weather result.
         if (!TextUtils.isEmpty(m_Voice)) {
-            String sound = m_Voice + "," + oilInfo.list.get(0).toVoiceString();
+            String sound = m_Voice + "," + oilItem.toVoiceString();
             if (!UtilTools.checkGps(getEAActivity())) {
                 sound += ",您还未打开手机GPS定位开关，请点击软件提示栏开启";
             }
@@ -1086,7 +1088,7 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
                 SoundPlayerControler.getInstance().playInThread(3, sound.replace("重度", "众度"), -1, true);
             }
         } else {
-            this.m_Voice = oilInfo.list.get(0).toVoiceString();
+            this.m_Voice = oilItem.toVoiceString();
             return;
         }
     }

@@ -281,6 +281,7 @@ public class F_Setting_System extends EAFragment implements
 				mAdapter.addItem(item, mClickIndex);
 				mAdapter.notifyDataSetChanged();
 				mSharedPreferencesUtil.setSystemVolume(bar);
+				((AudioManager)getEAActivity().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, bar, 0);
 			}
 			break;
 			

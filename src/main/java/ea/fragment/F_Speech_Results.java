@@ -356,8 +356,8 @@ public class F_Speech_Results extends EAFragment implements SoundPlayer.PlayerSt
                 case 1009:
                     String keywords0 = intent.getStringExtra("result_text");
                     String operator = intent.getStringExtra("operation");
-                    // Only "NETPROGRAMSEARCH" opens the search page; the page closes either way.
-                    if (operator.equals("NETPROGRAMSEARCH")) {
+                    // Only "NETPROGRAMSEARCH" with text opens the search page; the page closes either way.
+                    if (operator.equals("NETPROGRAMSEARCH") && !TextUtils.isEmpty(keywords0)) {
                         //进入搜索页面
                         FragmentIntent intent = new FragmentIntent(F_XMLY_Search_Voice.class);
                         intent.putExtra("net_search", keywords0);

@@ -1,11 +1,15 @@
 package ea.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import ea.EAApplication;
 import ea.Pages;
@@ -37,7 +41,7 @@ public class DialogTest {
     }
 
     @Test
-    public void theVoiceKeyWaitsWhileTheVolumeDialogIsUpAndWorksAgainAfterIt() throws Exception {
+    public void theVolumeDialogSetsTheMusicStreamAndHoldsTheVoiceKeyWhileItIsUp() throws Exception {
         MainActivity main = Boot.toMainPage();
         Pages.tap(main, main.findViewById(R.id.setting));
         assertTrue(Boot.until(() -> Boot.top() instanceof F_SettingMage));
@@ -52,9 +56,12 @@ public class DialogTest {
         voiceKey();
         assertTrue(Boot.top() instanceof F_Setting_System);
 
+        ((SeekBar) volume.getView().findViewById(R.id.songSeekBar)).setProgress(5);
         volume.getView().findViewById(R.id.ok).performClick();
         Boot.settle();
         assertFalse(volume.isAdded());
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         voiceKey();
         assertTrue(Boot.top() instanceof F_Speech_Input || Boot.top() instanceof F_Speech_Results);
     }

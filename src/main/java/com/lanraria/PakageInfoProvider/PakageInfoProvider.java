@@ -1,5 +1,6 @@
 package com.lanraria.PakageInfoProvider;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -109,7 +110,9 @@ public class PakageInfoProvider {
 
 	/**
 	 * cat must be non-null. LAUNCH fails when the package has no launch intent. UNINSTALL opens
-	 * the system delete screen. Every other category does nothing but still returns true.
+	 * the system delete screen, DOWNLOAD and INSTALL the app's store page, QUERY a store search
+	 * for the name; EXIT ends the app's background processes. Other categories do nothing but
+	 * still return true.
 	 */
 	public boolean GotoApp(String cat, String name1, Context context) {
 		if (mPageInfo == null) {
@@ -144,12 +147,19 @@ public class PakageInfoProvider {
 					// callers may pass the application context
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
-				} else if (cat.equals("DOWNLOAD")) {
-				} else if (cat.equals("INSTALL")) {
+				} else if (cat.equals("DOWNLOAD") || cat.equals("INSTALL")) {
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("market://details?id=" + pName));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
 				} else if (cat.equals("EXIT")) {
-
+					((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+							.killBackgroundProcesses(pName);
 				} else if (cat.equals("QUERY")) {
-
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("market://search?q=" + Uri.encode(name)));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
 				}
 				return true;
 			}
