@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -90,6 +93,24 @@ public class PlayerPageTest {
         click(page, R.id.playButton);
         assertFalse(PlayerController.isPlaying());
         assertEquals(ShadowMediaPlayer.State.PAUSED, MusicBoot.media.getState());
+    }
+
+    @Test
+    public void notificationButtonsEachDoTheirOwnAction() throws Exception {
+        F_MusicPlayer page = open();
+        click(page, R.id.playButton);
+        NotificationManager manager = (NotificationManager) page.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        View bar = shadowOf(manager).getAllNotifications().get(0).contentView.apply(RuntimeEnvironment.getApplication(), null);
+        bar.findViewById(R.id.notificationSkipNext).performClick();
+        Boot.settle();
+        assertEquals("稻香", text(page, R.id.textSongTitle));
+        assertTrue(PlayerController.isPlaying());
+        bar.findViewById(R.id.notificationPause).performClick();
+        Boot.settle();
+        assertFalse(PlayerController.isPlaying());
+        bar.findViewById(R.id.notificationSkipPrevious).performClick();
+        Boot.settle();
+        assertEquals("晴天", text(page, R.id.textSongTitle));
     }
 
     @Test

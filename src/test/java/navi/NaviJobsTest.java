@@ -104,6 +104,9 @@ public class NaviJobsTest {
         assertEquals(View.VISIBLE, Navi.view(R.id.history).getVisibility());
         assertEquals(1, history.getCount());
         assertEquals("故宫", Navi.text(history.getChildAt(0), R.id.title));
+        // the row searches its own words, not the input tip that stood there before
+        Navi.tapRow(history, 0);
+        assertEquals("故宫(北京市)", Navi.text(Boot.top().getView(), R.id.title_text));
     }
 
     @Test
@@ -151,7 +154,8 @@ public class NaviJobsTest {
         assertTrue(Boot.top() == page);
         assertFalse(EAApplication.self.getmNaviTools().getDialogStop());
 
-        Navi.click(page.getView().findViewById(R.id.back));
+        // after a cancel, the next Back asks again
+        Navi.back();
         Navi.press(Navi.dialog(page, "exit_navi_dialog"), R.id.ok);
         assertTrue(Boot.top() instanceof F_Navi_Address);
     }

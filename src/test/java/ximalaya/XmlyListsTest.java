@@ -11,6 +11,7 @@ import com.ximalaya.ting.android.opensdk.model.live.radio.Radio;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
+import ea.EAApplication;
 import ea.base.EAFragment;
 
 import java.util.Arrays;
@@ -79,6 +80,14 @@ public class XmlyListsTest {
         assertTrue(Boot.until(() -> Xmly.count(local, R.id.poilist) == 2));
         assertEquals("北京新闻广播|北京交通广播", Xmly.texts((AdapterView<?>) Xmly.view(local, R.id.poilist), R.id.title));
         Xmly.click(local, R.id.title_back);
+        // located in a district of Shanghai: that city's stations
+        Boot.fix(31.2304, 121.4737);
+        assertTrue(Boot.until(() -> EAApplication.self.getmLocationCity().cityinfo != null));
+        Xmly.click(radio, R.id.local_fm);
+        F_XMLY_Radio_List shanghai = Xmly.top(F_XMLY_Radio_List.class);
+        assertTrue(Boot.until(() -> Xmly.count(shanghai, R.id.poilist) == 1));
+        assertEquals("上海都市广播", Xmly.texts((AdapterView<?>) Xmly.view(shanghai, R.id.poilist), R.id.title));
+        Xmly.click(shanghai, R.id.title_back);
 
         Xmly.click(radio, R.id.province_fm);
         F_XMLY_Radio_Province_List provinces = Xmly.top(F_XMLY_Radio_Province_List.class);

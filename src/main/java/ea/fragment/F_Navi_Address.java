@@ -461,6 +461,8 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
      * history is shown with its clear button.
      */
     public void initHistory() {
+        // Input tips from before no longer answer the row taps once the history is shown.
+        poiItem.clear();
         mList = getHistory();
         mAdapter.clear();
         if (mList != null) {

@@ -467,7 +467,7 @@ public class NaviViewTools implements  AMapNaviViewListener ,MapDialogListener
 			gpsDialog.dismiss();
 			gpsDialog = null;
 		}
-		if(m_Stopdialog!=null)
+		if(m_Stopdialog!=null && m_Stopdialog.isAdded())
 		{
 			m_Stopdialog.dismiss();
 			m_Stopdialog=null;

@@ -63,6 +63,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -487,10 +488,17 @@ public final class CommonRequest {
         });
     }
 
-    /** The radios of a city ("city_code"). */
+    /** The radios of a city ("city_code", or a district's code in it). */
     public static void getRadiosByCity(Map<String, String> params, IDataCallBack<RadioList> callBack) {
         request(params, callBack, (c, p) -> {
             String city = required(p, "city_code").trim();
+            // A district's code stands for its city: the municipalities 11, 12, 31 and 50 by their
+            // first two digits, the other cities by their first four.
+            if (city.length() == 6) {
+                String province = city.substring(0, 2);
+                city = Arrays.asList("11", "12", "31", "50").contains(province) ? province + "0000"
+                        : city.substring(0, 4) + "00";
+            }
             List<Catalogue.RadioEntry> list = new ArrayList<Catalogue.RadioEntry>();
             for (Catalogue.RadioEntry r : c.radios) {
                 if (city.equals(r.cityCode)) {
