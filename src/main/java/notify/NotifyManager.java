@@ -150,18 +150,18 @@ public class NotifyManager {
         notificationMusicViewExpanded = new RemoteViews(EAApplication.self.getPackageName(), R.layout.notification_expanded);
 
         // 点击上一首
-        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(EAApplication.self, PlayerService.Listener.class).setAction(ACTION_PREV), PendingIntent.FLAG_IMMUTABLE);
-        // Each button has its own intent, and its action is all that tells the four
+        PendingIntent prePi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(intent).setAction(ACTION_PREV), PendingIntent.FLAG_IMMUTABLE);
+        // Each button has its own copy of the intent, and its action is all that tells the four
         // PendingIntents apart.
         notificationMusicView.setOnClickPendingIntent(R.id.notificationSkipPrevious, prePi);
         // 点击下一首
-        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(EAApplication.self, PlayerService.Listener.class).setAction(ACTION_NEXT), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent nextPi = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(intent).setAction(ACTION_NEXT), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationSkipNext, nextPi);
         // 点击暂停/开始按钮。
-        PendingIntent pPlayPause = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(EAApplication.self, PlayerService.Listener.class).setAction(ACTION_TOGGLE_PLAY), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pPlayPause = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(intent).setAction(ACTION_TOGGLE_PLAY), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationPause, pPlayPause);
         // 点击叉号
-        PendingIntent pStop = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(EAApplication.self, PlayerService.Listener.class).setAction(ACTION_STOP), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pStop = PendingIntent.getBroadcast(EAApplication.self, mNotificationId, new Intent(intent).setAction(ACTION_STOP), PendingIntent.FLAG_IMMUTABLE);
         notificationMusicView.setOnClickPendingIntent(R.id.notificationStop, pStop);
 
         notificationMusicViewExpanded.setOnClickPendingIntent(R.id.notificationSkipPrevious, prePi);
