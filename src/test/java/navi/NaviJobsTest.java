@@ -193,6 +193,14 @@ public class NaviJobsTest {
         // Drive times: 1.2 km at 40 km/h, and none from here to here.
         assertTrue(Boot.until(() -> Navi.text(homeRow, R.id.time).equals("2分钟")));
         assertTrue(Boot.until(() -> Navi.text(work, R.id.time).equals("0分钟")));
+        // Opening runs the refresh twice on the timer's thread; the later queries answer the rows.
+        final F_Navi_Address page = (F_Navi_Address) Boot.top();
+        Thread timer = new Thread(() -> { page.resetTime(); page.resetTime(); });
+        timer.start();
+        timer.join();
+        Boot.settle();
+        assertTrue(Boot.until(() -> Navi.text(homeRow, R.id.time).equals("2分钟")));
+        assertTrue(Boot.until(() -> Navi.text(work, R.id.time).equals("0分钟")));
 
         homeRow.performClick();
         assertTrue(Boot.until(() -> Boot.top() instanceof F_NaviView));

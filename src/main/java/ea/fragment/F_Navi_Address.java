@@ -704,7 +704,8 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                 });
 
                 // Separate keys let the home and work queries run side by side in
-                // RouteSearchManager. Each callback removes its own key when the result arrives.
+                // RouteSearchManager. A new run stops the query still under its key, so only the
+                // newest answers the label; the answer then removes its key.
                 String key = F_Navi_Address.class.getName() + "Home";
                 RouteSearchTools routeSearchTools = new RouteSearchTools(getEAActivity());
                 routeSearchTools.setOnRouteSearchLinstener(new RouteSearchListener() {
@@ -729,6 +730,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                         }
                     }
                 });
+                RouteSearchManager.getInteger().remove(key);
                 RouteSearchManager.getInteger().addRouteSearch(key, routeSearchTools);
                 EAPoiItem end = new EAPoiItem();
                 end.mLatLng = mHomePoi.mLatLng;
@@ -774,6 +776,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                         }
                     }
                 });
+                RouteSearchManager.getInteger().remove(key);
                 RouteSearchManager.getInteger().addRouteSearch(key, routeSearchTools);
                 EAPoiItem end = new EAPoiItem();
                 end.mLatLng = mWorkPoi.mLatLng;
