@@ -1,6 +1,7 @@
 package UMeng;
 
 import android.app.Notification;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,6 +96,7 @@ public class UMengPushManager extends UMengBaseManager {
                 myNotificationView.setImageViewBitmap(R.id.image, getLargeIcon(context, msg));
                 myNotificationView.setTextViewText(R.id.title, msg.title);
                 myNotificationView.setTextViewText(R.id.text, msg.text);
+                builder.setSmallIcon(context.getApplicationInfo().icon);
                 builder.setContent(myNotificationView);
                 builder.setAutoCancel(true);
                 notification = builder.build();
@@ -115,7 +117,11 @@ public class UMengPushManager extends UMengBaseManager {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.evleria");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("ding", "push custom action:" + e.toString());
+                }
             }
         };
         mPushAgent.setNotificationClickHandler(notificationClickHandler);
