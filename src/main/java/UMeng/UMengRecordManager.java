@@ -84,7 +84,7 @@ public class UMengRecordManager extends UMengBaseManager {
     }
 
     public void signIn(String Provider, String userID) {
-        MobclickAgent.onProfileSignIn(userID);
+        MobclickAgent.onProfileSignIn(Provider, userID);
     }
 
     public void signOff() {

@@ -41,6 +41,10 @@ public class MobclickAgent {
 		log("onProfileSignIn " + userId);
 	}
 
+	public static void onProfileSignIn(String provider, String userId) {
+		log("onProfileSignIn " + provider + " " + userId);
+	}
+
 	public static void onProfileSignOff() {
 		log("onProfileSignOff");
 	}
