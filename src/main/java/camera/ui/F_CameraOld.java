@@ -183,8 +183,11 @@ public class F_CameraOld extends EAFragment implements SurfaceHolder.Callback {
 				.format(new Date()) + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return file;
 		} catch (IOException e) {
 			e.printStackTrace();
