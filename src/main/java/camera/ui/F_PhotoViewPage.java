@@ -53,10 +53,10 @@ public class F_PhotoViewPage extends EAFragment {
         if (null != mPhoto && mPhoto.size() != 0) {
             int min = 0, max = 0;
             // Window bounds are half-open [min, max) in mPhoto. With mCurSize 3, forward loads
-            // 2..4; backward from 5 loads 1..3.
+            // 1..3; backward from 5 loads 1..3.
             if (type == 0) {
-                min = mCurSize - 1;
-                max = mCurSize + 2;
+                min = mCurSize - 2;
+                max = mCurSize + 1;
             } else if (type == 1) {
                 min = mCurSize - 4;
                 max = mCurSize - 1;
@@ -64,8 +64,8 @@ public class F_PhotoViewPage extends EAFragment {
                 min = mCurSize;
                 max = mCurSize + 3;
             }
-            // Clamping keeps every index valid for mPhoto.get in getImageView. With 4 photos,
-            // forward from 3 loads only 2..3.
+            // Clamping keeps every index valid for mPhoto.get in getImageView. With 2 photos,
+            // the initial load gives only 0..1.
             if (min < 0) {
                 min = 0;
             }
@@ -89,7 +89,7 @@ public class F_PhotoViewPage extends EAFragment {
             if(mCurSize < 3){
                 mViewPage.setCurrentItem(0);
             }else{
-                mViewPage.setCurrentItem(mCurSize - 2);
+                mViewPage.setCurrentItem(mCurSize - 2 - min);
             }
         }
 
@@ -150,9 +150,10 @@ public class F_PhotoViewPage extends EAFragment {
             // With three photos or fewer the initial load holds them all, so the window never
             // shifts.
             if(mPhoto.size() > 3){
-                if(mCurSize - position == 1){
+                int count = mViewPageAdapter.getCount();
+                if(position == count - 1 && mCurSize < mPhoto.size()){
                     initData(0);
-                }else if(mCurSize - position == 3){
+                }else if(position == 0 && mCurSize - count > 0){
                     initData(1);
                 }
             }
