@@ -58,7 +58,11 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
 					// Reset the player and use the data file as the data source
 					mPlayer.reset();
 					FileInputStream	in = new FileInputStream( f );
-					mPlayer.setDataSource( in.getFD( ) );
+					try{
+						mPlayer.setDataSource( in.getFD( ) );
+					}finally{
+						in.close();
+					}
 					mPlayer.prepare();
 					mPlayer.start();
 					bStop = false;
@@ -172,8 +176,16 @@ public class SoundPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
 					mPlayerStateListener.onPlayerStatChanged( PlayerStateListener.PLAYER_STATE_STOP );
 				}
 			}catch(Exception ex){
-				mPlayer.pause();
-				mPlayer.stop( );
+				try{
+					mPlayer.pause();
+				}catch(Exception exPause){
+					exPause.printStackTrace();
+				}
+				try{
+					mPlayer.stop( );
+				}catch(Exception exStop){
+					exStop.printStackTrace();
+				}
 				
 				ResetTimer( );
 				if( mPlayerStateListener != null ){
