@@ -178,8 +178,10 @@ public class SoundPlayerControler {
 		new Thread() {
 			public void run() {
 				if (!mbMute) {
-					if (createMediaFile(level, data, bSameLevelOverride)) {
-						play(lDelay);
+					synchronized (SoundPlayerControler.this) {
+						if (createMediaFile(level, data, bSameLevelOverride)) {
+							play(lDelay);
+						}
 					}
 				}
 			};
@@ -198,6 +200,7 @@ public class SoundPlayerControler {
 		final String data = strData;
 		new Thread() {
 			public void run() {
+				synchronized (SoundPlayerControler.this) {
 				if (mbMute) {
 					if (handler != null) {
 						Message msg = new Message();
@@ -223,6 +226,7 @@ public class SoundPlayerControler {
 						msg.obj = data;
 						handler.sendMessage(msg);
 					}
+				}
 				}
 			};
 		}.start();
