@@ -77,15 +77,25 @@ public class SoundPlayerD implements MediaPlayer.OnErrorListener, MediaPlayer.On
 		        	e.printStackTrace();
 		        	return false;
 		        }
+		        finally
+		        {
+		        	if( afd != null ){
+		        		try {
+		        			afd.close();
+		        		} catch (IOException e2) {
+		        			e2.printStackTrace();
+		        		}
+		        	}
+		        }
 		}
 		
 		if( mPlayer != null && mPlayerStateListener != null ){
 			try{
 				mPlayerStateListener.onPlayerStatChanged( PlayerStateListener.PLAYER_STATE_START );
 				ResetTimer( );
-				// getDuration here is a fixed 100, so completion is checked 100 ms after start
-				// whatever the clip's real length.
-				mCompleteTimer.schedule( mCompleteTask, getDuration() );
+				// getDuration here is a fixed 100, so completion is first checked 100 ms after start
+				// and then every nInterval ms whatever the clip's real length.
+				mCompleteTimer.schedule( mCompleteTask, getDuration(), nInterval );
 			}catch(Exception e ){
 				e.printStackTrace();
 			}
@@ -152,9 +162,9 @@ public class SoundPlayerD implements MediaPlayer.OnErrorListener, MediaPlayer.On
 					if( nPausePoint != -1 ){
 						// Uses the fixed 100 ms duration: paused at 600, this gives 100 - 600 +
 						// 1000 = 500 ms.
-						mCompleteTimer.schedule( mCompleteTask, getDuration() - nPausePoint + nInterval );
+						mCompleteTimer.schedule( mCompleteTask, Math.max( 0, getDuration() - nPausePoint + nInterval ), nInterval );
 					}else{
-						mCompleteTimer.schedule( mCompleteTask, nInterval );
+						mCompleteTimer.schedule( mCompleteTask, nInterval, nInterval );
 					}
 				}
 			}
@@ -176,8 +186,16 @@ public class SoundPlayerD implements MediaPlayer.OnErrorListener, MediaPlayer.On
 					mPlayerStateListener.onPlayerStatChanged( PlayerStateListener.PLAYER_STATE_STOP );
 				}
 			}catch(Exception ex){
-				mPlayer.pause();
-				mPlayer.stop( );
+				try{
+					mPlayer.pause();
+				}catch(Exception exPause){
+					exPause.printStackTrace();
+				}
+				try{
+					mPlayer.stop( );
+				}catch(Exception exStop){
+					exStop.printStackTrace();
+				}
 				
 				ResetTimer( );
 				if( mPlayerStateListener != null ){
@@ -276,6 +294,7 @@ public class SoundPlayerD implements MediaPlayer.OnErrorListener, MediaPlayer.On
 				// false.
 				if( !isPlaying() ){
 					mPlayerStateListener.onPlayerStatChanged( PlayerStateListener.PLAYER_STATE_COMPLETE );
+					cancel();
 				}
 			}
 			
