@@ -59,6 +59,7 @@ public class TTSEngine
 			        if (fins1 != null)
 			        {
 			         	m_strCurLength += fins1.available();
+			         	fins1.close();
 			         }
 			     }
 		
@@ -167,7 +168,9 @@ public class TTSEngine
 							{
 								// A missing internal file makes openFileInput throw, and the catch
 								// below turns that into a rebuild.
-								m_strPreLength = MainInfo.GetInstance().GetContext().openFileInput(m_strMediaFN).available();
+								InputStream finsPre = MainInfo.GetInstance().GetContext().openFileInput(m_strMediaFN);
+								m_strPreLength = finsPre.available();
+								finsPre.close();
 							}
 						    else 
 						  	   m_strPreLength = 0;
@@ -240,7 +243,7 @@ public class TTSEngine
 		if (strDir != null)
 		{
 		  hMediaDataFile = new File(m_strDirDefault+ m_strMediaFN);
-		  nomedia = new File(strDir+ "tmpvoice/nomedia");
+		  nomedia = new File(strDir+ "tmpvoice/.nomedia");
 		}
 		else
 		{
@@ -261,6 +264,7 @@ public class TTSEngine
 		if (!nomedia.exists())
 		{
 			try {
+				nomedia.getParentFile().mkdirs();
 				nomedia.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
