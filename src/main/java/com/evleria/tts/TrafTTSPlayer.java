@@ -46,20 +46,20 @@ public class TrafTTSPlayer
 		// string as it was before the loop. For example, 着红色外套 becomes 穿、红色外套.
 		while(clothesMatcher.find()) {
 			String matcherStr = clothesMatcher.group();
-			playStr = playStr.replaceAll(matcherStr, "穿、" + matcherStr.substring(1));
+			playStr = playStr.replace(matcherStr, "穿、" + matcherStr.substring(1));
 		}
 		Matcher clothesMatcher2 = mClothesPattern2.matcher(playStr);
 		// Replaces the leading 呢 of a match with 泥, so 呢大衣 becomes 泥大衣.
 		while(clothesMatcher2.find()) {
 			String matcherStr = clothesMatcher2.group();
-			playStr = playStr.replaceAll(matcherStr, "泥" + matcherStr.substring(1));
+			playStr = playStr.replace(matcherStr, "泥" + matcherStr.substring(1));
 		}
 		Matcher commaMatcher = mCommaPattern.matcher(playStr);
 		// Inserts 、 after the first character of each match, separating a full-width letter or
 		// digit from its neighbour; 京Ａ becomes 京、Ａ.
 		while(commaMatcher.find()) {
 			String matcherStr = commaMatcher.group();
-			playStr = playStr.replaceAll(matcherStr, matcherStr.substring(0, 1) + "、"
+			playStr = playStr.replace(matcherStr, matcherStr.substring(0, 1) + "、"
 					+ matcherStr.substring(1));
 		}
 		// Must follow the full-width checks above, because resetDescription converts full-width
