@@ -176,9 +176,8 @@ public class BleMainActivity extends EAActivity  implements ViewBackListener
 			{
 				if(type==2)
 				{
-					// Type 2 reads mPoi, so a Poi message (any other type) must have arrived
-					// first.
-					if(mPoi.getName().contains("地图点选地点"))
+					// Type 2 reads mPoi when a Poi message (any other type) has set it.
+					if(mPoi!=null && mPoi.getName().contains("地图点选地点"))
 					{
 						m_poiAddress.setText((String)(obj)+"附近");
 					}
@@ -429,6 +428,11 @@ public class BleMainActivity extends EAActivity  implements ViewBackListener
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("devlog"," OnDestory");
+		if(gpsDialog!=null && gpsDialog.isShowing())
+		{
+			gpsDialog.dismiss();
+		}
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocationBReceiver);
 		m_MapTools.onDestroy();
 		m_MapTools=null;
 	}
@@ -1106,7 +1110,7 @@ public class BleMainActivity extends EAActivity  implements ViewBackListener
  			mName.clear();
 			// A start of "CURRENT_POI" means the route starts at the current location, so no start
 			// search is queued.
-			if(!startdest.equals("CURRENT_POI"))
+			if(startdest!=null && !startdest.equals("CURRENT_POI"))
 			{
 				NaviItem itemS = new NaviItem();
 				itemS.city = startcity;
@@ -1126,7 +1130,7 @@ public class BleMainActivity extends EAActivity  implements ViewBackListener
 	 		}
 	 		if(type ==null|| type.equals(""))
 	 		{
-	 			if(startdest.equals("CURRENT_POI"))
+	 			if("CURRENT_POI".equals(startdest))
 	 			{
 		 			// Only the end was queued, so removing it and clearing leaves nothing to
 		 			// chain. The single result is routed from the current location.
