@@ -276,6 +276,13 @@ public class F_Weather extends EAFragment implements View.OnClickListener, Sound
 	}
 
 	@Override
+	public void onDestroyView() {
+		mSoundList.clear();
+		SoundPlayerControler.getInstance().setPlayerStateListener(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onUserActive() {
 		super.onUserActive();
 	}
