@@ -203,8 +203,10 @@ public class WeatherInfo implements Parcelable {
         int hour = VeDate.getTimeHour();// 当前时间小时,24小时制
         if(hour >= 6 && hour < 10) {
             weather.append("早上好,车主，小娜提醒您今天是"+VeDate.getDateString()+","+VeDate.dayForWeek());
-            // The morning branch needs mF1Item to be non-null.
-            weather.append(this.mF1Item.getMageTodayInfo());
+            // The morning branch skips today's forecast when mF1Item is null.
+            if(this.mF1Item != null) {
+                weather.append(this.mF1Item.getMageTodayInfo());
+            }
             weather.append(",空气指数:"+this.now_api+","+this.getApiString());
         } else if(hour >= 10 && hour < 18) {
             weather.append("车主您好，小娜提醒您");
