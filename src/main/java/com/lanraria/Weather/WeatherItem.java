@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Calendar;
+
 /**
  * One forecast day: day and night weather, temperature and wind, plus title, message and combined
  * text for each life index.
@@ -59,8 +61,9 @@ public class WeatherItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Field order here must match the Parcel constructor exactly. The day field is not among
-        // the fields written.
+        // Field order here must match the Parcel constructor exactly. The day field is written
+        // first.
+        dest.writeString(this.day);
         dest.writeString(this.day_air_temperature);
         dest.writeString(this.day_weather);
         dest.writeString(this.day_wind_direction);
@@ -102,6 +105,7 @@ public class WeatherItem implements Parcelable {
     }
 
     public WeatherItem(Parcel in) {
+        this.day = in.readString();
         this.day_air_temperature = in.readString();
         this.day_weather = in.readString();
         this.day_wind_direction = in.readString();
@@ -169,6 +173,11 @@ public class WeatherItem implements Parcelable {
         String time_str="";
         // Offsets 0, 1 and 2 get 今天, 明天 and 后天; any other offset shows the weekday name.
         int index=time2_t-time1_t;
+        if(index<0){
+            Calendar c=Calendar.getInstance();
+            c.set(Integer.parseInt(time1.split("-")[0]), Integer.parseInt(time1.split("-")[1]) - 1, 1);
+            index+=c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
         if(index==0){
             time_str="今天";
         }else if(index==1){
@@ -215,7 +224,7 @@ public class WeatherItem implements Parcelable {
                 if(this.night_wind_direction.contains("无持续")) {
                 } else {
                     int index = this.night_wind_power.indexOf("级");
-                    weather.append("转" + this.night_wind_power.substring(0, index + 1));
+                    weather.append((weather.length() > 0 ? "转" : "") + this.night_wind_power.substring(0, index + 1));
                 }
             }
         }
@@ -238,7 +247,7 @@ public class WeatherItem implements Parcelable {
             if(!this.night_wind_direction.contains("无持续")){
                 weather.append("转"+this.night_wind_direction);
             } else {
-                if(this.night_wind_direction.contains("无持续")&&!this.day_air_temperature.contains("无持续")){
+                if(this.night_wind_direction.contains("无持续")&&!this.day_wind_direction.contains("无持续")){
                     weather.append("转微风");
                 }
             }
