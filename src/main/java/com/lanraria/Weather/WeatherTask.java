@@ -295,7 +295,7 @@ public class WeatherTask extends AsyncTask<String,LatLng,WeatherInfo> {
 				// Encodes the city so non-ASCII names survive in the query string.
 				region = URLEncoder.encode(mCityCode);
 				// strip encoded byte order marks
-				region = region.replaceAll("%EF%BB%BF%EF%BB%BF", "");
+				region = region.replaceAll("%EF%BB%BF", "");
 				url = url_prefix + "area=" + region;
 			}
 		} catch(Exception ex) {
@@ -330,7 +330,10 @@ public class WeatherTask extends AsyncTask<String,LatLng,WeatherInfo> {
 				response.getEntity();
 				result = EntityUtils.toString(response.getEntity(), "utf-8");
 			}
-		} catch (ClientProtocolException e1) {} catch (IOException e1) {}
+		} catch (ClientProtocolException e1) {} catch (IOException e1) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 		return result;
 	}
