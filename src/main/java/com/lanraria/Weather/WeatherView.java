@@ -27,9 +27,9 @@ public class WeatherView extends LinearLayout implements View.OnClickListener{
         mInfo =info;
         mContext =context;
 
-        // Inflated with a null root, so this layout tree is not attached to the LinearLayout by
+        // Inflated with this LinearLayout as root, so the layout tree is attached to it by
         // this call. The fields below point into that tree.
-        View view = LayoutInflater.from(context).inflate(R.layout.weather_view, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.weather_view, this);
         iv_back = (ImageView)view.findViewById(R.id.title_back);
         tv_address = (TextView)view.findViewById(R.id.addressDeatil);
         tv_now_weather= (TextView)view.findViewById(R.id.nowWeather);
