@@ -36,8 +36,8 @@ public class MapDailog {
     public static final int DIALOG_EXIT = DIALOG_BASE + 5;
     public static final int DIALOG_NET_ERROR = DIALOG_BASE + 6;
     /**
-     * The list is shared across activities. Entries leave it only through onBack(), so a dialog
-     * closed by its own button stays listed until then.
+     * The list is shared across activities. Entries leave it through onBack() or when the dialog
+     * is dismissed.
      */
     private static List<Dialog> mDialog = new ArrayList<>();
 
@@ -89,6 +89,14 @@ public class MapDailog {
                 break;
             default:
                 break;
+        }
+        if (dialog != null) {
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    mDialog.remove(d);
+                }
+            });
         }
         return dialog;
     }
