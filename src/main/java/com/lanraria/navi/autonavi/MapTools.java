@@ -350,6 +350,7 @@ public class MapTools implements AMap.OnPOIClickListener, AMap.OnMarkerClickList
 			// Passing true lets the map move the camera to fit the new markers; the first item
 			// gets the active bubble.
 			mListMaker = aMap.addMarkers(addList, true);
+			m_PreIndex = addList.isEmpty() ? -1 : 0;
 			return;
 		}
 	}
@@ -436,6 +437,7 @@ public class MapTools implements AMap.OnPOIClickListener, AMap.OnMarkerClickList
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		// PNG is lossless, so the quality value 100 has no effect.
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
