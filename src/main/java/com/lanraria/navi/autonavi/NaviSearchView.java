@@ -186,6 +186,7 @@ public class NaviSearchView extends LinearLayout  {
 			// A null poiItem makes item clicks fall through to the mList branch, which indexes the
 			// history strings.
 			poiItem = null;
+			mSuggestionCity = null;
 
 			mAdapter.addItemList(items);
 			mAdapter.notifyDataSetChanged();
@@ -282,6 +283,7 @@ public class NaviSearchView extends LinearLayout  {
 			public void onClick(View v) {
 				
 				poiItem = null;
+				mList = null;
 				mAdapter.addItemList(null);
 				mAdapter.notifyDataSetChanged();
 
@@ -372,6 +374,7 @@ public class NaviSearchView extends LinearLayout  {
 										// poiItem now holds the tips, so a click searches by the
 										// tip's title.
 										poiItem = listString;
+										mSuggestionCity = null;
 										
 										mAdapter.addItemList(listString);
 										mAdapter.notifyDataSetChanged();
