@@ -93,7 +93,7 @@ public class NaviTools implements AMapNaviListener,SoundPlayer.PlayerStateListen
         // The navigation instance is destroyed and fetched again before each plan. The listener is
         // assigned before the null check, but a null start or end only shows a toast.
         mAMapNavi.destroy();
-        mAMapNavi = AMapNavi.getInstance(mContext);
+        mAMapNavi = AMapNavi.getInstance(mContext.getApplicationContext());
         this.eaFragment = eaFragment;
         m_NaviResultListener = naviResultListener;
         mPathMap.clear();
@@ -192,7 +192,7 @@ public class NaviTools implements AMapNaviListener,SoundPlayer.PlayerStateListen
                         } catch (Exception e) {
                         }
                         try {
-                            mAMapNavi.removeAMapNaviListener(null);
+                            mAMapNavi.removeAMapNaviListener(NaviTools.this);
                         } catch (Exception e) {
                         }
                         // Removing the key makes a result that still arrives after cancelling get
@@ -370,6 +370,9 @@ public class NaviTools implements AMapNaviListener,SoundPlayer.PlayerStateListen
     @Override
     public void onCalculateRouteFailure(int arg0) {
 
+        if (!mPathMap.contains(getPathKey())) {
+            return;
+        }
         EAApplication.self.setKey_voice_free(false);
         if (pathLine != null && pathLine.isVisible()) {
             pathLine.dismiss();
