@@ -226,7 +226,8 @@ public class NaviViewTools implements  AMapNaviViewListener ,MapDialogListener
 			@Override
 			public void run()
 			{
-				routeOverView();
+				if (mAmapAMapNaviView != null)
+					routeOverView();
 			}
 		}, 2000);
 		
@@ -448,8 +449,6 @@ public class NaviViewTools implements  AMapNaviViewListener ,MapDialogListener
 		}
 		if(mAmap!=null)
 			mAmap.clear();
-		// 销毁导航引擎
-		EAApplication.self.getmNaviTools().mAMapNavi.destroy();
 		mAmapAMapNaviView = null;
 		mAmap=null;
 		mAMapNaviOptions=null;
