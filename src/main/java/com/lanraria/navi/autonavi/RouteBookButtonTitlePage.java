@@ -58,11 +58,8 @@ public class RouteBookButtonTitlePage extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		// Positions past the end are clamped to the last view. With an empty list the index
-		// becomes -1 and get throws.
-		position = position >= viewList.size() ? (viewList.size() - 1)
-				: position;
-		container.removeView(viewList.get(position));
+		// The view removed is the page object itself, so it need not still be in the list.
+		container.removeView((View) object);
 	}
 
 	@Override
