@@ -1,6 +1,7 @@
 package com.lanraria.navi.autonavi;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,6 +86,7 @@ public class SearchListAdapter extends BaseAdapter
 					R.layout.search_navi_adapter, null);
 			mHolder = new ViewHolder();
 			mHolder.mName = (TextView) convertView.findViewById(R.id.searchtext);
+			mHolder.mDefaultColors = mHolder.mName.getTextColors();
 			convertView.setTag(mHolder);
 		} else
 		{
@@ -96,6 +98,7 @@ public class SearchListAdapter extends BaseAdapter
 		{
 			PoiItem msg = mList.get(position);
 			name = msg.getTitle();
+			mHolder.mName.setTextColor(mHolder.mDefaultColors);
 		} else if (mCityList != null && mCityList.size() > 0)
 		{
 			SuggestionCity city = mCityList.get(position);
@@ -109,5 +112,6 @@ public class SearchListAdapter extends BaseAdapter
 	static class ViewHolder
 	{
 		public TextView mName = null;
+		public ColorStateList mDefaultColors = null;
 	}
 }
