@@ -221,6 +221,7 @@ public class SearchResultView extends LinearLayout implements ViewPager.OnPageCh
         currentIndex = 0;
         initDots();
         mPageAdapter.notifyDataSetChanged();
+        m_ViewPage.setCurrentItem(0, false);
     }
     /**
      * The dot row must hold at least 10 children and mItem at most 10 items, one dot per item.
@@ -231,6 +232,7 @@ public class SearchResultView extends LinearLayout implements ViewPager.OnPageCh
             dots = new ImageView[10];
             for(int i=0;i< mItem.size();i++){
                 dots[i] = (ImageView) mPointLayout.getChildAt(i);
+                dots[i].setVisibility(View.VISIBLE);
                 dots[i].setEnabled(true);
             }
             if(mItem.size()<10){
