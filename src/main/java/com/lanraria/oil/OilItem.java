@@ -58,10 +58,10 @@ public class OilItem implements Parcelable {
     }
 
     public String toVoiceString(){
-        String oil_90=p90.split("\\(")[0];
-        String oil_93=p93.split("\\(")[0];
-        String oil_97=p97.split("\\(")[0];
-        String oil_0=p0.split("\\(")[0];
+        String oil_90=String.valueOf(p90).split("\\(")[0];
+        String oil_93=String.valueOf(p93).split("\\(")[0];
+        String oil_97=String.valueOf(p97).split("\\(")[0];
+        String oil_0=String.valueOf(p0).split("\\(")[0];
         return "今日油价:汽油,90号,"+oil_90+"元,93号 "+oil_93+"元,97号 "+oil_97+"元,柴油 "+oil_0+"元";
 
     }
