@@ -133,14 +133,21 @@ public class InstructUpgradeManager {
             public void onResponse(Response response) throws IOException {
 
                 BufferedReader br = new BufferedReader(new InputStreamReader(response.body().byteStream(), "UTF-8"));
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-                String s = null;
-                while ((s = br.readLine()) != null) {
-                    bw.write(s);
+                try {
+                    BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+                    try {
+                        String s = null;
+                        while ((s = br.readLine()) != null) {
+                            bw.write(s);
+                            bw.newLine();
+                        }
+                        bw.flush();
+                    } finally {
+                        bw.close();
+                    }
+                } finally {
+                    br.close();
                 }
-                bw.flush();
-                bw.close();
-                br.close();
             }
         });
     }
