@@ -77,12 +77,15 @@ public class SoftUpgradeManager {
 			if (msg.what == 0) {
 				Bundle bundle = msg.getData();
 
-				if (bundle != null && bundle.get("code").equals("UG0")) {
+				if (bundle != null && bundle.get("code").equals("UG0") && fragment.isAdded()) {
 					showUpgradeDialog(upgrade);
 				}
 			} else if (msg.what == 1) {
-				// The dialog is created in downloadApk before any what-1 message is sent.
-				progress_seekBar.setRefresh(msg.arg1, msg.arg2);
+				// The dialog is created in downloadApk before any what-1 message is sent, but stop()
+				// may have dropped it while messages were still queued.
+				if (progress_seekBar != null) {
+					progress_seekBar.setRefresh(msg.arg1, msg.arg2);
+				}
 			}
 
 		}
@@ -345,6 +348,7 @@ public class SoftUpgradeManager {
 				}
 				
 				progress_seekBar.setDefault(100, upgrade.apkSize);
+				try {
 				while ((len = in.read(buff)) != -1) {
 					// Cancellation is checked once per 1024-byte chunk.
 					if(isStop)return;
@@ -357,8 +361,13 @@ public class SoftUpgradeManager {
 				}
 
 				fos.flush();
-				fos.close();
-				in.close();
+				} finally {
+					try {
+						fos.close();
+					} finally {
+						in.close();
+					}
+				}
 				progress_seekBar.dismiss();
 				// Only an APK signed like this app is installed; any other file is deleted.
 				if (isSignedLikeSelf(file)) {
