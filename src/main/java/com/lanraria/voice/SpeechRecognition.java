@@ -324,6 +324,8 @@ public class SpeechRecognition extends EAActivity implements SoundPlayer.PlayerS
 	protected void onDestroy() {
 		// Recognition is stopped before the receiver is released.
 		onEndPlay();
+		mSpeechUnderstander.destroy();
+		SoundPlayerControler.getInstance().setPlayerStateListener(null);
 		if(m_BroadCast != null) {
 	    	LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
 	    	manager.unregisterReceiver(m_BroadCast);
@@ -496,11 +498,10 @@ public class SpeechRecognition extends EAActivity implements SoundPlayer.PlayerS
 	}
 	@Override
 	public void onEndPlay() {
-		// Stops, cancels and destroys the understander, then removes the recording overlay if it
+		// Stops and cancels the understander, then removes the recording overlay if it
 		// is attached.
 		mSpeechUnderstander.stopUnderstanding();
 		mSpeechUnderstander.cancel();
-		mSpeechUnderstander.destroy();
 		if (mSpeechRecording != null
 				&& mSpeechRecording.getParent() != null) {
 			mSpeechRecording.cancalWaveAnimation(-1);
