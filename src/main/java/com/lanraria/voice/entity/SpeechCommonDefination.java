@@ -206,7 +206,7 @@ public class SpeechCommonDefination {
 	 */
 	public static final String hard_seat= "HARD_SEAT";
 	public static final String hard_sleeper= "HARD_SLEEPER";
-	public static final String soft_seat= "SOFT_SEAR";
+	public static final String soft_seat= "SOFT_SEAT";
 	public static final String soft_sleeper= "SOFT_SLEEPER";
 	public static final String sleeper= "SLEEPER";
 	public static final String fisrt_seat= "FISRT_SEAT";
