@@ -36,10 +36,10 @@ public class SpeechTime {
         SpeechTime speech = null;
         if (null != time) {
             speech = new SpeechTime();
-            speech.data = time.has("data") ? time.getString("data") : null;
+            speech.data = time.has("date") ? time.getString("date") : null;
             speech.type = time.has("type") ? time.getString("type") : null;
-            speech.dataOrig = time.has("dataOrig") ? time
-                    .getString("dataOrig") : null;
+            speech.dataOrig = time.has("dateOrig") ? time
+                    .getString("dateOrig") : null;
             speech.time = time.has("time") ? time.getString("time") : null;
             speech.timeOrig = time.has("timeOrig") ? time
                     .getString("timeOrig") : null;
