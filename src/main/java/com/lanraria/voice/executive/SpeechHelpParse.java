@@ -174,8 +174,12 @@ public class SpeechHelpParse {
 			}else{
 				is = EAApplication.self.getResources().getAssets().open("speechhelp.xml");
 			}
-			// Parse_Speech_Control closes the stream once parsing succeeds.
+			// Parse_Speech_Control always closes the stream.
 			EAApplication.self.mSpeechControl = Parse_Speech_Control(is);
+			if(EAApplication.self.mSpeechControl == null && flie.exists()){
+				flie.delete();
+				initFile();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// When opening the input fails, any data-directory copy is deleted first. initFile
@@ -251,23 +255,23 @@ public class SpeechHelpParse {
 		if(!getUpdate(EAApplication.self.mSpeechControl)){
 			return;
 		}
+		BufferedWriter writer = null;
 		try {
 			// 由XmlPullParserFactory创建一个XmlSerializer实例  
            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();  
            XmlSerializer xmlSerializer = factory.newSerializer();  
             // 设置输出流 
-           BufferedWriter writer = getWriter(fullFile);
+           writer = getWriter(fullFile);
            xmlSerializer.setOutput(writer);   
            xmlSerializer.startDocument("utf-8", true);   
            // Element and attribute names must match what Parse_Speech_Control reads back:
            // instruction, navi, music, tel, app, netprogram, control and item.
            xmlSerializer.startTag(null, "instruction");    
-           // Every category element gets the root control.version, not its own title.version. A
-           // category version therefore reads back equal to the root version.
+           // Every category element gets its own title.version.
            xmlSerializer.attribute(null, "version", control.version+"");
            if(control.mNavi!=null){
         	   xmlSerializer.startTag(null, "navi");    
-        	   xmlSerializer.attribute(null, "version", control.version+"");
+        	   xmlSerializer.attribute(null, "version", control.mNavi.version+"");
         	   for (int i = 0; i < control.mNavi.mList.size(); i++) {
 				SpeechControlInfo info = control.mNavi.mList.get(i);
 				xmlSerializer.startTag(null, "control");    
@@ -291,7 +295,7 @@ public class SpeechHelpParse {
            }
            if(control.mMusic!=null){
         	   xmlSerializer.startTag(null, "music");    
-        	   xmlSerializer.attribute(null, "version", control.version+"");
+        	   xmlSerializer.attribute(null, "version", control.mMusic.version+"");
         	   for (int i = 0; i < control.mMusic.mList.size(); i++) {
 				SpeechControlInfo info = control.mMusic.mList.get(i);
 				xmlSerializer.startTag(null, "control");    
@@ -313,7 +317,7 @@ public class SpeechHelpParse {
            }
            if(control.mTel!=null){
         	   xmlSerializer.startTag(null, "tel");    
-        	   xmlSerializer.attribute(null, "version", control.version+"");
+        	   xmlSerializer.attribute(null, "version", control.mTel.version+"");
         	   for (int i = 0; i < control.mTel.mList.size(); i++) {
 				SpeechControlInfo info = control.mTel.mList.get(i);
 				  xmlSerializer.startTag(null, "control");    
@@ -335,7 +339,7 @@ public class SpeechHelpParse {
            }
            if(control.mApp!=null){
         	   xmlSerializer.startTag(null, "app");    
-        	   xmlSerializer.attribute(null, "version", control.version+"");
+        	   xmlSerializer.attribute(null, "version", control.mApp.version+"");
         	   for (int i = 0; i < control.mApp.mList.size(); i++) {
 				SpeechControlInfo info = control.mApp.mList.get(i);
 				  xmlSerializer.startTag(null, "control");    
@@ -357,7 +361,7 @@ public class SpeechHelpParse {
            }
            if(control.mNet!=null){
         	   xmlSerializer.startTag(null, "netprogram");    
-        	   xmlSerializer.attribute(null, "version", control.version+"");
+        	   xmlSerializer.attribute(null, "version", control.mNet.version+"");
         	   for (int i = 0; i < control.mNet.mList.size(); i++) {
 				SpeechControlInfo info = control.mNet.mList.get(i);
 				  xmlSerializer.startTag(null, "control");    
@@ -381,7 +385,15 @@ public class SpeechHelpParse {
             xmlSerializer.endDocument();   
     } catch (Exception e) {   
       e.printStackTrace();   
-    } 
+    } finally {
+      if (writer != null) {
+        try {
+          writer.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
 	}
 	
 	private static BufferedWriter getWriter(String fullFile) {
@@ -545,11 +557,18 @@ public class SpeechHelpParse {
 				// 继续解析XML中的下个事件(开始标签,文件本,结束标签)
 				eventType = parser.next();
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Anything built before the error is discarded.
 			mControl = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return mControl;
 	}
