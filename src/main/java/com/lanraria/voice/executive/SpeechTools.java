@@ -58,8 +58,9 @@ public class SpeechTools {
     }
 
     /**
-     * Destination label: poi first, otherwise street. When streets is non-null it is joined with
-     * street, e.g. street "A" and streets "B" give "A/B". After that come area, city and province.
+     * Destination label: poi first, otherwise street. When street is non-empty and streets is
+     * non-null, they are joined, e.g. street "A" and streets "B" give "A/B". After that come area,
+     * city and province.
      */
     public static String getNaviName(SpeechLocation item) {
         if (item == null) {
@@ -68,7 +69,7 @@ public class SpeechTools {
         String endtext = null;
         if(item!=null)endtext =  item.poi;
         if (TextUtils.isEmpty(endtext)) {
-            if (item.streets == null) {
+            if (item.streets == null || TextUtils.isEmpty(item.street)) {
                 endtext = item.street;
             } else {
                 endtext = item.street + "/" + item.streets;
