@@ -31,6 +31,7 @@ public class DBManager extends SQLiteOpenHelper {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		}else {			
 			if (!mdb.isOpen()) {
@@ -41,6 +42,7 @@ public class DBManager extends SQLiteOpenHelper {
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw new RuntimeException(ex);
 				}
 			}
 		}
