@@ -120,6 +120,8 @@ public class EAApplication extends MultiDexApplication {
 
     private BleBroadCast m_BroadCast = null;
 
+    private MyBroadcastReceiver mTimeTickReceiver = null;
+
     private Handler mHandler = null;
     private GeocoderInterface mGeocoder = null;
 
@@ -538,9 +540,11 @@ public class EAApplication extends MultiDexApplication {
 
                     IntentFilter filIntent = new IntentFilter(
                             "android.intent.action.TIME_TICK");
-                    MyBroadcastReceiver myBroadcastRecei = new MyBroadcastReceiver();
-                    EAApplication.this.registerReceiver(myBroadcastRecei,
-                            filIntent);
+                    if (mTimeTickReceiver == null) {
+                        mTimeTickReceiver = new MyBroadcastReceiver();
+                        EAApplication.this.registerReceiver(mTimeTickReceiver,
+                                filIntent);
+                    }
                     GetDataPath();
                     initImageLoader(getApplicationContext());
                     // The speech utility has to exist before the contact query finishes, because
@@ -1094,9 +1098,12 @@ public class EAApplication extends MultiDexApplication {
                         while ((count = inTts.read(buffer)) != -1) {
                             out.write(buffer, 0, count);
                         }
+                        inTts.close();
+                        inTts = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
 
@@ -1261,7 +1268,7 @@ public class EAApplication extends MultiDexApplication {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     /**
