@@ -58,7 +58,7 @@ public class XMLY_Act extends EAActivity {
 		if(intent!=null){
 			// An "action" extra of 1 opens F_XMLY_Main above the primary fragment, and a missing
 			// or other value does nothing. getIntent returns the same intent on every resume, so
-			// this check runs each time.
+			// the extra is removed once it has been handled.
 			int action = intent.getIntExtra("action", 0);
 			switch (action) {
 			case 1:
@@ -67,6 +67,7 @@ public class XMLY_Act extends EAActivity {
 				mEAFragmentManager.startFragmentForResult(
 						mEAFragmentManager.getPrimaryFragment(), fragmentIntent3,
 						0);
+				intent.removeExtra("action");
 				break;
 				
 			default:
@@ -93,7 +94,7 @@ public class XMLY_Act extends EAActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exit();
 		} else {
-			ret = super.onKeyDown(keyCode, event);
+			ret = super.onKeyUp(keyCode, event);
 		}
 		return ret;
 	}
