@@ -57,17 +57,8 @@ public class ViewPageAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		int index = 0;
-		// Positions past the end fall back to the last view; with 3 views, position 5 uses index
-		// 2. The list must not be empty.
-		if (position >= viewList.size())
-		{
-			index = viewList.size() - 1;
-		} else
-		{
-			index = position;
-		}
-		container.removeView(viewList.get(index));
+		// The view removed is the page object itself, so it need not still be in the list.
+		container.removeView((View) object);
 	}
 
 	@Override
