@@ -81,6 +81,7 @@ public class XMLY_DragAdapter extends BaseAdapter {
         } else {
             holder = (XMLY_DragAdapter_Holder) convertView.getTag();
         }
+        convertView.setVisibility(View.VISIBLE);
         // "item" is checked first, so a map holding both keys is shown as an album.
         if (list.get(position).containsKey("item")) {// album
             final XMLY_Album album = (XMLY_Album) list.get(position).get("item");
