@@ -74,6 +74,21 @@ public class D_List extends DialogFragment implements DialogListLinstener {
 		super.onCreate(savedInstanceState);
 		
 		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
+		if (savedInstanceState != null) {
+			mList = savedInstanceState.getStringArray("mList");
+			resID = savedInstanceState.getIntArray("resID");
+			resID2 = savedInstanceState.getIntArray("resID2");
+			title = savedInstanceState.getString("title");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArray("mList", mList);
+		outState.putIntArray("resID", resID);
+		outState.putIntArray("resID2", resID2);
+		outState.putString("title", title);
 	}
 	
 	@Override
@@ -135,7 +150,7 @@ public class D_List extends DialogFragment implements DialogListLinstener {
 				// Dismissed before the callback. Rows are added in list order, so position equals
 				// the index into the array passed to addList.
 				D_List.this.dismiss();
-				mLinstener.onItemClick(position);
+				if (mLinstener != null) mLinstener.onItemClick(position);
 			}
 		});
 	}
@@ -159,7 +174,7 @@ public class D_List extends DialogFragment implements DialogListLinstener {
 	@Override
 	public void onClickButton(int... id) {
 		// The adapter's ids are passed on unchanged to the listener set with OnListener.
-		mLinstener.onClickButton(id);
+		if (mLinstener != null) mLinstener.onClickButton(id);
 	}
 	
 	@Override
