@@ -74,7 +74,9 @@ public class D_Progress_SeekBar extends DialogFragment implements View.OnClickLi
         // The right label always reads 100%, whatever max is.
         tv_maxNum.setText("100%");
         // Must follow setMax. Otherwise the default is clamped to the SeekBar's initial max of
-        // 100. This call also fires onProgressChanged, which fills in the left label.
+        // 100. When the progress changes, this call fires onProgressChanged, which fills in the
+        // left label; otherwise the label keeps the "0%" set here.
+        tv_minNum.setText("0%");
         songSeekBar.setProgress(mDefault);
 
         tv_Title.setText(mTitle);
