@@ -63,7 +63,7 @@ public class D_Songlist extends DialogFragment implements DialogListLinstener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar);
-        // Registered against the activity here and unregistered in onCancel. The receiver updates
+        // Registered against the activity here and unregistered in onDestroy. The receiver updates
         // views and the adapter, so those must exist when a broadcast arrives.
         soundList_listener = new SoundList_Listener();
         IntentFilter inif1 = new IntentFilter("player.REFRESH");
@@ -173,7 +173,12 @@ public class D_Songlist extends DialogFragment implements DialogListLinstener{
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+    }
+
+    @Override
+    public void onDestroy() {
         getActivity().unregisterReceiver(soundList_listener);
+        super.onDestroy();
     }
 
     public class SoundList_Listener extends BroadcastReceiver{
