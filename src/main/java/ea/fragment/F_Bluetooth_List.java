@@ -178,6 +178,9 @@ public class F_Bluetooth_List extends EAFragment {
 	};
 	@TargetApi(18)
 	public void startSC(){
+		if (mBluetoothAdapter == null) {
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		}
 		if (mBluetoothAdapter != null) {
 			// scanLeDevice posts its stop to this handler. startSC must therefore run, on a thread
 			// with a Looper, before the timer fires.
