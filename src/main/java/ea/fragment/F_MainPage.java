@@ -302,8 +302,10 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
         public void onClick(View widget) {
             WifiManager wifiManager = (WifiManager) act.getSystemService(Context.WIFI_SERVICE);
             wifiManager.setWifiEnabled(true);
-            isWifi = true;
-            act.registerReceiver(wifiReceiver, getWifiIntentFilter());
+            if (!isWifi) {
+                isWifi = true;
+                act.registerReceiver(wifiReceiver, getWifiIntentFilter());
+            }
             autoScrollTextView.setText("正在获取今日油价");
         }
 
@@ -331,6 +333,8 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
                         System.out.println("系统关闭wifi");
                     } else if (wifistate == WifiManager.WIFI_STATE_ENABLED) {
                         System.out.println("系统开启wifi");
+                        act.unregisterReceiver(this);
+                        isWifi = false;
                         if (tv_progress.getVisibility() == View.VISIBLE) {
                             tv_progress.setText("正在获取天气信息...");
                         }
@@ -971,8 +975,11 @@ public class F_MainPage extends EAFragment implements View.OnClickListener, Weat
             // Returns from inside the loop as soon as a number is found.
             if (phones.moveToNext()) {
                 phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                phones.close();
+                cursor.close();
                 return phone;
             }
+            phones.close();
         }
         cursor.close();
         return phone;
