@@ -114,6 +114,13 @@ public class F_MusicMain extends F_BaseMusicPlayer implements View.OnClickListen
         }
         pager.setCurrentItem(page);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private final Runnable hideFab = new Runnable() {
+                @Override
+                public void run() {
+                    fab.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onPageScrollStateChanged(int state) {}
 
@@ -131,16 +138,12 @@ public class F_MusicMain extends F_BaseMusicPlayer implements View.OnClickListen
                     fab.startAnimation(fabAnim);
 
                     if (position == 1) {
+                        fab.removeCallbacks(hideFab);
                         fab.setVisibility(View.VISIBLE);
                     } else {
                         // Hides after 300 ms, matching the animation duration, so fab_out plays
                         // fully before the view becomes GONE.
-                        fab.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                fab.setVisibility(View.GONE);
-                            }
-                        },300);
+                        fab.postDelayed(hideFab, 300);
                     }
                 }
             }
