@@ -88,7 +88,13 @@ public class F_MusicNowPlaying extends F_BaseMusicPlayer implements View.OnClick
     @Override
     public void onUserActive() {
         super.onUserActive();
-        // Each activation starts a new thread on the same observer. run() clears stop first.
+        // Each activation stops the old observer and starts a new thread on a fresh one.
+        startObserver();
+    }
+
+    private void startObserver() {
+        observer.stop();
+        observer = new MediaObserver(this);
         new Thread(observer).start();
     }
 
@@ -163,7 +169,7 @@ public class F_MusicNowPlaying extends F_BaseMusicPlayer implements View.OnClick
             // Song object is playing.
             if (nowPlaying != currentReference) {
                 if ((PlayerController.isPlaying()) && !observer.isRunning()) {
-                    new Thread(observer).start();
+                    startObserver();
                 }
 
                 textSongTitle.setText(nowPlaying.songname);
@@ -192,7 +198,7 @@ public class F_MusicNowPlaying extends F_BaseMusicPlayer implements View.OnClick
                 playButton.setImageResource(R.drawable.ic_pause_circle_filled_72dp);
                 if (!PlayerController.isPreparing()) {
                     if (!observer.isRunning()) {
-                        new Thread(observer).start();
+                        startObserver();
                     }
 
                     songSeekBar.setMax(PlayerController.getDuration());
@@ -214,7 +220,7 @@ public class F_MusicNowPlaying extends F_BaseMusicPlayer implements View.OnClick
     private class MediaObserver implements Runnable {
         private SeekBar progress;
         private F_MusicNowPlaying parent;
-        private boolean stop = false;
+        private volatile boolean stop = false;
 
         public MediaObserver(F_MusicNowPlaying parent) {
             progress = (SeekBar) parent.getView().findViewById(R.id.songSeekBar);
@@ -227,8 +233,6 @@ public class F_MusicNowPlaying extends F_BaseMusicPlayer implements View.OnClick
 
         @Override
         public void run() {
-            // Cleared on entry, so a thread started after stop() still runs.
-            stop = false;
             while (!stop) {
                 parent.getActivity().runOnUiThread(new Runnable() {
                     @Override
