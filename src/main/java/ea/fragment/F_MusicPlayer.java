@@ -277,8 +277,8 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-			// Flings with a vertical speed under 100 px/s are ignored, including horizontal ones.
-			if (Math.abs(velocityY) < 100.0) {
+			// Flings with a speed under 100 px/s on both axes are ignored.
+			if (Math.abs(velocityX) < 100.0 && Math.abs(velocityY) < 100.0) {
 				return true;
 			}
 			// The larger axis of travel decides the gesture. It needs more than 200 px in one
@@ -339,6 +339,8 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 	public void onUserActive() {
 		super.onUserActive();
 		// Polling runs only while the page is active. onUserLeave stops it.
+		observer.stop();
+		observer = new MediaObserver(this);
 		new Thread(observer).start();
 		update();
 		// The guide is shown only until onClickButton(11) has stored the flag.
@@ -477,6 +479,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 			if (nowPlaying != currentReference) {
 
 				if ((PlayerController.isPlaying()) && (!observer.isRunning())) {
+					observer = new MediaObserver(this);
 					new Thread(observer).start();
 				}
 
@@ -489,11 +492,13 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 					SharedPreferencesUtil util = new SharedPreferencesUtil(
 							getEAActivity());
 					// With the backup setting on, moving to a song that is not collected adds the
-					// previous song to the collection and marks the icon selected.
+					// previous song to the collection; the icon shows whether the new song is collected
+					// (after a refresh the previous song can be the same one).
 					if (util.getMusicBackUp() && currentReference != null) {
 						MusicPlayerUtil
 								.setMusicCollectionItem(currentReference);
-						iv_collection.setSelected(true);
+						iv_collection.setSelected(MusicPlayerUtil
+								.getMusicCollectionStatus(nowPlaying));
 					} else {
 						iv_collection
 								.setSelected(false);
@@ -532,6 +537,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 
 				if (!PlayerController.isPreparing()) {
 					if (!observer.isRunning()) {
+						observer = new MediaObserver(this);
 						new Thread(observer).start();
 					}
 					songSeekBar.setMax(PlayerController.getDuration());
@@ -635,7 +641,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 	}
 
 	private class MediaObserver implements Runnable {
-		private boolean stop = false;
+		private volatile boolean stop = false;
 		private SeekBar progress;
 		private F_MusicPlayer parent;
 
@@ -654,10 +660,9 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 
 		@Override
 		public void run() {
-			stop = false;
 			while (!stop) {
 				// Polls the player every 200 ms and posts each reading to the UI thread. The loop
-				// ends only when stop() sets the flag. run() clears the flag on entry.
+				// ends only when stop() sets the flag. A new observer starts with the flag clear.
 				parent.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -712,7 +717,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 						PlayerController.skip();
 						this.observer.stop();
 						songSeekBar.setMax(PlayerController.getDuration());
-						songSeekBar.setProgress(PlayerController.getDuration());
+						songSeekBar.setProgress(0);
 					} else if (operation.equals("MUSICPRE")) {
 						PlayerController.previous();
 						songSeekBar.setProgress(0);
