@@ -228,6 +228,9 @@ public class F_MusicRankingPop extends F_BaseMusicPlayer implements View.OnClick
                 if (mProgressDialog != null && mProgressDialog.isShowing()){
                     mProgressDialog.dismiss();
                 }
+                if (getActivity() == null){
+                    return;
+                }
                 // A missing result code reads as -1 and takes the error branch. Only 0 counts as
                 // success.
                 int res = response.optInt("showapi_res_code", -1);
@@ -249,6 +252,9 @@ public class F_MusicRankingPop extends F_BaseMusicPlayer implements View.OnClick
             public void onErrorResponse(VolleyError error) {
                 if (mProgressDialog != null && mProgressDialog.isShowing()){
                     mProgressDialog.dismiss();
+                }
+                if (getActivity() == null){
+                    return;
                 }
                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
