@@ -242,6 +242,8 @@ public class F_NaviView extends EAFragment implements View.OnClickListener,
     // 实况开关
     public void Traffic(boolean b) {
         tools.TrafficOn(b);
+        traffic_icon.setImageResource(b ? R.drawable.ui_map_panel_traffic_s
+                : R.drawable.ui_map_panel_traffic);
     }
 
     class MyHandler extends Handler {
