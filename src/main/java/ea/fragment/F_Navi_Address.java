@@ -323,6 +323,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                                         // Clicks on mListView map positions to poiItem, so it is
                                         // replaced together with the adapter contents.
                                         poiItem = listString;
+                                        mSuggestionCity = null;
                                         mAdapter.clear();
                                         mAdapter.addItem(listString);
                                         mAdapter.notifyDataSetChanged();
@@ -456,6 +457,18 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
         }
     }
 
+    private void saveCommonList() {
+        try {
+            ArrayList<String> arrayList = new ArrayList<String>();
+            for (AddressInfo addressInfo : commonList) {
+                arrayList.add(addressInfo.toString());
+            }
+            new SharedPreferencesUtil(getEAActivity()).setCommonAddPoi(UtilTools.SceneList2String(arrayList));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * A null history, meaning nothing stored or a decode failure, hides the panel. Otherwise the
      * history is shown with its clear button.
@@ -463,6 +476,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
     public void initHistory() {
         // Input tips from before no longer answer the row taps once the history is shown.
         poiItem.clear();
+        mSuggestionCity = null;
         mList = getHistory();
         mAdapter.clear();
         if (mList != null) {
@@ -492,6 +506,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
         try {
             editor.remove("SearchList");
             editor.commit();
+            mList = null;
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1042,6 +1057,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                             item.rightIcon = R.drawable.save_delete_selector;
                             commonAdapter.addItem(item);
                             commonAdapter.notifyDataSetChanged();
+                            saveCommonList();
                         }
                     }
                     break;
@@ -1177,6 +1193,10 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
 
     @Override
     public void onDestroy() {
+        try {
+            LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
@@ -1211,6 +1231,7 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                     commonList.remove(onclickItem);
                     commonAdapter.remove(onclickItem);
                     commonAdapter.notifyDataSetChanged();
+                    saveCommonList();
                 } else if (dialog_type == 1) {
                     commonList.clear();
                     commonAdapter.clearItem();
