@@ -417,6 +417,10 @@ public class F_Search_Result extends EAFragment implements View.OnClickListener,
         mHandler = null;
         SoundPlayerControler.getInstance().setPlayerStateListener(null);
         SoundPlayerControler.getInstance().stopPlay();
+        try {
+            LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
+        } catch (Exception e) {
+        }
         super.finish();
     }
 
