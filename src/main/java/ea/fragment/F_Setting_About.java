@@ -164,7 +164,7 @@ public class F_Setting_About extends EAFragment implements View.OnClickListener,
                 SoftUpgradeManager.getSelf(getEAActivity()).checkSoftVersion(this, true, new UpgradeListener() {
                     @Override
                     public void UpgradeCallBack(boolean isUpgrade) {
-                        if (!isUpgrade){
+                        if (!isUpgrade && getEAActivity() != null){
                             getEAActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
