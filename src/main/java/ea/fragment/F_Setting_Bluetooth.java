@@ -109,7 +109,8 @@ public class F_Setting_Bluetooth extends EAFragment implements
         });
 
         // Acts on the stored binding, not on the new checked value. A stored mac is cleared;
-        // otherwise the connected device's mac is stored.
+        // otherwise the connected device's mac is stored. A checked value that already matches
+        // the stored binding (such as a switch put back below) is ignored.
         st_band.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -120,6 +121,10 @@ public class F_Setting_Bluetooth extends EAFragment implements
                 String  address= BluetoothDeviceConnectService.getInstance() == null ? null
                         : BluetoothDeviceConnectService.getInstance().getDeviceMac();
                 String  bindmac=sharedPreferencesUtil.getSettingBluetoothBand();
+                if(b == !TextUtils.isEmpty(bindmac))
+                {
+                    return;
+                }
                 if(!TextUtils.isEmpty(bindmac))
                 {
                     // null clears the binding. A false return is treated as a failed write, and
@@ -127,6 +132,7 @@ public class F_Setting_Bluetooth extends EAFragment implements
                     if(sharedPreferencesUtil.setSettingBluetoothBand(null))
                     {
                         Toast.makeText(getActivity(), "已解绑设备", Toast.LENGTH_LONG).show();
+                        tv_band_text.setText("绑定设备");
                     }else
                     {
                         st_band.setChecked(true);
@@ -140,6 +146,7 @@ public class F_Setting_Bluetooth extends EAFragment implements
                         if(sharedPreferencesUtil.setSettingBluetoothBand(address))
                         {
                             Toast.makeText(getActivity(), "已绑定设备,mac:"+address, Toast.LENGTH_LONG).show();
+                            tv_band_text.setText("解除绑定");
                         }else
                         {
                             st_band.setChecked(false);
