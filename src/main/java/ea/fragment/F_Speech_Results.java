@@ -234,6 +234,11 @@ public class F_Speech_Results extends EAFragment implements SoundPlayer.PlayerSt
         mHandler = null;
         SoundPlayerControler.getInstance().setPlayerStateListener(null);
         SoundPlayerControler.getInstance().stopPlay();
+        mResetData = -1;
+        try {
+            LocalBroadcastManager.getInstance(getEAActivity()).unregisterReceiver(mLocationBReceiver);
+        } catch (Exception e) {
+        }
         super.finish();
     }
 
