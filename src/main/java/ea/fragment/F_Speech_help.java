@@ -219,6 +219,9 @@ public class F_Speech_help extends EAFragment {
          */
         public EAFragment getItem(final int position) {
             SpeechPage page = new SpeechPage();
+            Bundle args = new Bundle();
+            args.putInt(INTENT_INT_INDEX, position);
+            page.setArguments(args);
             page.mSpeechControlTitle = getSpeechControlTitle(position);
             return page;
         }
@@ -266,8 +269,17 @@ public class F_Speech_help extends EAFragment {
             Log.d("devuser", " onViewCreated");
             ListView listView = (ListView) view.findViewById(R.id.listview);
             SpeechHelpAdapter speechPageAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
+            if (mSpeechControlTitle == null && getArguments() != null) {
+                mSpeechControlTitle = titleAt(getArguments().getInt(INTENT_INT_INDEX));
+            }
             speechPageAdapter.setItem(mSpeechControlTitle.mList);
             listView.setAdapter(speechPageAdapter);
+        }
+
+        private static SpeechControlTitle titleAt(int position) {
+            SpeechControl c = EAApplication.self.getSpeechControl();
+            SpeechControlTitle[] titles = {c.mNavi, c.mMusic, c.mTel, c.mApp, c.mNet};
+            return titles[position];
         }
     }
 
