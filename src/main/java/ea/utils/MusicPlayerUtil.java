@@ -79,7 +79,7 @@ public class MusicPlayerUtil {
             EAApplication.self.setmMusciCollection(mCollection);
             writeSpeechControl(mCollection, UtilsFile.getBaseDataDir(EAApplication.self) + File.separator + "musicCollection.xml");
         }
-        return false;
+        return isDel;
     }
 
     /**
@@ -200,6 +200,14 @@ public class MusicPlayerUtil {
         } catch (Exception e) {
             e.printStackTrace();
             mControl = null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return mControl;
     }
@@ -208,10 +216,11 @@ public class MusicPlayerUtil {
         // Nothing is written unless isUpdate is set. The flag is cleared only after the whole
         // document is serialized, so a failed write leaves it set.
         if (mControl.isUpdate) {
+            BufferedWriter mWriter = null;
             try {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 XmlSerializer xmlSerializer = factory.newSerializer();
-                BufferedWriter mWriter = getWriter(path);
+                mWriter = getWriter(path);
                 xmlSerializer.setOutput(mWriter);
                 xmlSerializer.startDocument("utf-8", true);
                 xmlSerializer.startTag(null, "music");
@@ -238,6 +247,14 @@ public class MusicPlayerUtil {
                 mControl.isUpdate = false;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mWriter != null) {
+                    try {
+                        mWriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
