@@ -51,7 +51,7 @@ public class elnovel_2 {
 		{
 			// Degrees are scaled by 3600*1024, so 1.0 degree becomes 3686400. For time, an lTime
 			// of 1209600500 ms gives week 2 and 500 ms into that week.
-			long lTime = location.getTime() - (long)-1862779904;
+			long lTime = location.getTime() - 315964800000L;
 			// time is passed as a week count plus milliseconds within that week
 			getLL((int)(dGpsX * 3600 * 1024), (int)(dGpsY * 3600 * 1024), 
 					(int)dGpsAlt, (int)(lTime / 3600 / 24 / 7 / 1000), (int)(lTime % (3600 * 24 * 7 * 1000)), m_nLong, m_nLat);
