@@ -438,13 +438,14 @@ public class LocationManagerExpand{
 					Location.distanceBetween(mPreLocation.getLatitude(), mPreLocation.getLongitude(), mLocation.getLatitude(), mLocation.getLongitude(), fltDis);
 					if(fltDis[0] >= minDistance){
 						mLocationListener.onLocationChanged(mLocation);
+						mPreLocation = mLocation;
 					}
 				}else{
 					if(bStop == false) mLocationListener.onLocationChanged(mLocation);
+					mPreLocation = mLocation;
 				}
-				// Updated even when the fix was filtered out. Example: with minDistance 100, two
-				// 60 m steps are both skipped, because each is measured from the previous fix.
-				mPreLocation = mLocation;
+				// Updated only when the fix is delivered. Example: with minDistance 100, two
+				// 60 m steps deliver the second, because both are measured from the last delivered fix.
 			}
 		}
 		
