@@ -264,16 +264,20 @@ public class PlayerController {
     }
 
     public static void changeSong(int queuePosition) {
-        // Requires local state. Without a refresh yet, this throws NullPointerException.
-        playerState.queuePosition = queuePosition;
+        // The local position is updated only when state exists; the command is always sent.
+        if(playerState != null) {
+            playerState.queuePosition = queuePosition;
+        }
         Intent i = getBaseIntent("com.music.action.CHANGE_SONG");
         i.putExtra("com.music.extra.QUEUE_POSITION", queuePosition);
         applicationContext.sendBroadcast(i);
     }
 
     public static void editQueue(ArrayList<Song> queue, int queuePosition) {
-        playerState.queue = queue;
-        playerState.queuePosition = queuePosition;
+        if(playerState != null) {
+            playerState.queue = queue;
+            playerState.queuePosition = queuePosition;
+        }
         Intent i = getBaseIntent("com.music.action.EDIT_QUEUE");
         i.putParcelableArrayListExtra("com.music.extra.QUEUE_LIST", queue);
         i.putExtra("com.music.extra.QUEUE_POSITION", queuePosition);
@@ -282,10 +286,10 @@ public class PlayerController {
 
     public static void queueNext(Song song) {
 
-        if(playerState != null) {
+        if(playerState != null && playerState.queue != null) {
             // Mirrors the insert right after the current song so getQueue shows it before the next
             // refresh.
-            playerState.queue.add(playerState.queuePosition + 1, song);
+            playerState.queue.add(Math.min(playerState.queuePosition + 1, playerState.queue.size()), song);
         }
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
@@ -296,8 +300,8 @@ public class PlayerController {
 
     public static void queueNext(ArrayList<Song> songs) {
 
-        if(playerState != null) {
-            playerState.queue.addAll(playerState.queuePosition + 1, songs);
+        if(playerState != null && playerState.queue != null) {
+            playerState.queue.addAll(Math.min(playerState.queuePosition + 1, playerState.queue.size()), songs);
         }
 
         Intent i = getBaseIntent("com.music.action.ADD_QUEUE");
