@@ -87,6 +87,11 @@ public class Song implements Parcelable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return songid;
+	}
+
 	/**
 	 * Joins the name and id with a comma, e.g. "Intro" and 42 give "Intro,42".
 	 */
