@@ -87,15 +87,15 @@ public class SongQQ extends Song {
 	}
 
 	/**
-	 * Matches only another SongQQ with the same songid.
+	 * Matches any Song with the same songid.
 	 */
 	public boolean equals(Object obj) {
 		if (this == obj)
 			return true;
-		if (obj == null || !(obj instanceof SongQQ))
+		if (obj == null || !(obj instanceof Song))
 			return false;
 		else {
-			if (this.songid == ((SongQQ) obj).songid) {
+			if (this.songid == ((Song) obj).songid) {
 				return true;
 			}
 		}
