@@ -254,6 +254,8 @@ public class NotifyManager {
     // Shows the player's current song, album, singer and album art in the music notification
     public void notifyNowPlaying(Player player)
     {
+        // Starts from fresh views so actions from earlier calls do not pile up.
+        createMusicNotification();
 
         // With no art, the app icon is set explicitly so the previous track's art does not stay.
         if(player.getArt() != null)
