@@ -117,7 +117,7 @@ public class PermissionUtils {
     int per = context.checkCallingOrSelfPermission(permission);
 
     if (Binder.getCallingPid() == android.os.Process.myPid()) {
-      isGranted = true;
+      isGranted = per == PackageManager.PERMISSION_GRANTED;
     } else if (EAApplication.self.checkCallingPermission(permission) == PackageManager.PERMISSION_GRANTED) {
       isGranted = true;
     }
