@@ -199,7 +199,7 @@ public class Permissions {
                     System.exit(0);
                 }
             });
-        } else {
+        } else if (permissionsList.size() > 0) {
             ActivityCompat.requestPermissions(activity, permissionsList.toArray(new String[permissionsList.size()]),
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
         }
