@@ -155,7 +155,7 @@ public class PhoneInfo implements Serializable
 		try {
 			OKHttpTools.strIMEI = tm.getDeviceId(); // 取出IMEI
 			OKHttpTools.strMDN = tm.getLine1Number();
-			OKHttpTools.strIMSI = tm.getVoiceMailNumber();
+			OKHttpTools.strIMSI = tm.getSubscriberId();
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		}
@@ -169,7 +169,7 @@ public class PhoneInfo implements Serializable
 		try
 		{
 			String[] args =
-			{ "/system/bin/cat", "/proc/cpuinfo", "top -n 1" };
+			{ "/system/bin/cat", "/proc/cpuinfo" };
 			// run catches its own errors, so this returns the output read, possibly an empty
 			// string.
 			result = phone.new CMDExecute().run(args, "/system/bin/");
@@ -190,12 +190,19 @@ public class PhoneInfo implements Serializable
 			// returned.
 			Process p = Runtime.getRuntime().exec("top -n 1");
 			InputStream in = p.getInputStream();
-			byte[] re = new byte[1024];
-			int len;
-			while ((len = in.read(re)) != -1)
+			try
 			{
-				result = new String(re, 0, len);
-				sb.append(result);
+				byte[] re = new byte[1024];
+				int len;
+				while ((len = in.read(re)) != -1)
+				{
+					result = new String(re, 0, len);
+					sb.append(result);
+				}
+			} finally
+			{
+				in.close();
+				p.destroy();
 			}
 		} catch (IOException e)
 		{
@@ -444,7 +451,7 @@ public class PhoneInfo implements Serializable
 			// service gave an empty id.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
-				String type = "(?i)^[sm-|sch].*$";
+				String type = "(?i)^(sm-|sch).*$";
 				Pattern m_Pattern = Pattern.compile(type);
 				// The regex result picks the slot-indexed lookup. Otherwise a model-name substring
 				// check selects the sub-id lookup.
@@ -544,7 +551,7 @@ public class PhoneInfo implements Serializable
 		{
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(TELEPHONY_SERVICE_1);
-			if (telMgr != null)
+			if (telMgr != null && !TextUtils.isEmpty(telMgr.getSubscriberId()))
 			{
 				OKHttpTools.strIMSI = telMgr.getSubscriberId();
 			}
@@ -598,13 +605,20 @@ public class PhoneInfo implements Serializable
 					builder.redirectErrorStream(true);
 					Process process = builder.start();
 					in = process.getInputStream();
-					byte[] re = new byte[1024];
-					int len;
-					while ((len = in.read(re)) != -1)
+					try
 					{
-						// Each chunk of up to 1024 bytes is decoded with the platform default
-						// charset.
-						result = result + new String(re, 0, len);
+						byte[] re = new byte[1024];
+						int len;
+						while ((len = in.read(re)) != -1)
+						{
+							// Each chunk of up to 1024 bytes is decoded with the platform default
+							// charset.
+							result = result + new String(re, 0, len);
+						}
+					} finally
+					{
+						in.close();
+						process.destroy();
 					}
 				}
 				if (in != null)
