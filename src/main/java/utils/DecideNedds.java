@@ -127,7 +127,8 @@ public class DecideNedds {
 				Context.CONNECTIVITY_SERVICE);
 
 		// mobile 3G Data Network
-		NetworkInfo.State mobile = conMan.getNetworkInfo(0).getState();
+		NetworkInfo mobileInfo = conMan.getNetworkInfo(0);
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		// Mobile is checked first, so with both mobile and wifi up this returns LINK_WAP.
 		// CONNECTING counts as connected.
 		if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
@@ -185,11 +186,11 @@ public class DecideNedds {
 				iIndex += iRemainder;
 				
 				if (iIndex > 0)
-					pwszRes.append(wszNum.charAt(iIndex)); //获得百位的数字
+					pwszRes.append(wszNum.charAt(iIndex > 9 ? 1 : iIndex)); //获得百位的数字
 				else 
 					pwszRes.append("壹"); 
 				
-				pwszRes.append("百");
+				pwszRes.append(iIndex > 9 ? "千" : "百");
 				iRemainder = nMeters%100;
 			}
 			else
@@ -266,6 +267,10 @@ public class DecideNedds {
 				pwszRes.append("十");
 				//减去十位后取模
 				nNum=nNum%10;
+			}
+			else if (nNum != 0 && !pwszRes.toString().equals(""))
+			{
+				pwszRes.append(wszNum.charAt(0)); //十位为0时插入零
 			}
 			
 			
