@@ -3,11 +3,13 @@ package utils;
 import android.text.format.DateFormat;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class UtilsFormat {
 
-	private static DecimalFormat df  = new java.text.DecimalFormat("#.0");
+	private static DecimalFormat df  = new java.text.DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	/**
 	 * 保留一位小数，但若小数点后为0，则不显示小数点（如9.0  保留为  9)<br/>
