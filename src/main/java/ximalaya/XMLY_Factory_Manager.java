@@ -696,8 +696,8 @@ public class XMLY_Factory_Manager {
 	}
 
 	/**
-	 * Unlike stop(), this keeps the mPlayerManager reference and leaves isInit false, so a later
-	 * getManager() will not call init() again.
+	 * Unlike stop(), this keeps the mPlayerManager reference. It sets isInit to true, so a later
+	 * getManager() calls init() again.
 	 */
 	public void onBackPressed() {
 		if (mPlayerManager != null) {
@@ -705,6 +705,7 @@ public class XMLY_Factory_Manager {
 			mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
 			mPlayerManager.release();
 		}
+		isInit = true;
 	}
 
 	/**
@@ -1038,12 +1039,12 @@ public class XMLY_Factory_Manager {
 	
 	/**
 	 * Returns everything from the last dot, for example ".png" for ".../cover.png". Returns ".jpg"
-	 * when there is no dot, and "" for an empty URL.
+	 * when the last path segment has no dot, and "" for an empty URL.
 	 */
 	private String getSubfixByUrl(String url) {
 		if (TextUtils.isEmpty(url))
 			return "";
-		if (url.contains(".")) {
+		if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
 			return url.substring(url.lastIndexOf("."));
 		} else {
 			return ".jpg";
