@@ -113,6 +113,7 @@ public class XMLY_Radio_History_Adapter extends BaseAdapter {
                 }
             }
         } else {
+            holder.tv_name.setTextColor(mContext.getResources().getColor(R.color.default_txt));
             holder.iv_play_an.setVisibility(View.GONE);
         }
         holder.tv_name.setText(item.schedule.getRelatedProgram().getProgramName());
