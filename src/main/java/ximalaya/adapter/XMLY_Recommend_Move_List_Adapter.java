@@ -149,6 +149,13 @@ public class XMLY_Recommend_Move_List_Adapter extends BaseAdapter
 				}
 			});
 		}
+		else
+		{
+			holder.tv_name2.setText("");
+			holder.iv_top2.setImageDrawable(null);
+			holder.tv_top2.setText("");
+			holder.ly_top2.setOnClickListener(null);
+		}
 
 		if (item.albumlist.size() >= 3)
 		{
@@ -165,6 +172,13 @@ public class XMLY_Recommend_Move_List_Adapter extends BaseAdapter
 					listener.onKetItem(3, position);
 				}
 			});
+		}
+		else
+		{
+			holder.tv_name3.setText("");
+			holder.iv_top3.setImageDrawable(null);
+			holder.tv_top3.setText("");
+			holder.ly_top3.setOnClickListener(null);
 		}
 
 		holder.tv_move.setOnClickListener(new View.OnClickListener()
