@@ -279,6 +279,8 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 				{
 					if (!isUserActive())
 						return;
+					if (object == null)
+						return;
 					mTracks = ((TrackList) object).getTracks();
 					initinfo();
 					// Only on first load: the list gives up focus and the scroll view returns to
@@ -382,6 +384,8 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 								@Override
 								public void onData(String type, Object object)
 								{
+									if (object == null)
+										return;
 									mTracks = ((TrackList) object).getTracks();
 									initinfo();
 								}
@@ -483,26 +487,29 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 					tag[i].setVisibility(View.GONE);
 				}
 			}
-			albumNum = (int) album.getIncludeTrackCount();
-			// Rounded up: 45 tracks / 20 gives 2 with remainder 5, so 3 pages.
-			pageNum = (int) (album.getIncludeTrackCount() / pageSize);
-
-			if (album.getIncludeTrackCount() % pageSize > 0)
+			if (album != null)
 			{
-				pageNum += 1;
-			}
-			// Rebuilt on every load because the current page may have changed.
-			initAnthology();
-			tv_playconut.setText("共" + album.getIncludeTrackCount() + "集");
-			tv_title_text.setText(album.getAlbumTitle());
+				albumNum = (int) album.getIncludeTrackCount();
+				// Rounded up: 45 tracks / 20 gives 2 with remainder 5, so 3 pages.
+				pageNum = (int) (album.getIncludeTrackCount() / pageSize);
 
-			XMLY_Factory_Manager.getManager().displayer(iv_Album_Icon, album.getCoverUrlLarge());
-			if(album.getAnnouncer() != null)
-			{
-				XMLY_Factory_Manager.getManager().displayer(iv_User_Icon, album.getAnnouncer().getAvatarUrl());
-				tv_album_title.setText(album.getAnnouncer().getNickname());
+				if (album.getIncludeTrackCount() % pageSize > 0)
+				{
+					pageNum += 1;
+				}
+				// Rebuilt on every load because the current page may have changed.
+				initAnthology();
+				tv_playconut.setText("共" + album.getIncludeTrackCount() + "集");
+				tv_title_text.setText(album.getAlbumTitle());
+
+				XMLY_Factory_Manager.getManager().displayer(iv_Album_Icon, album.getCoverUrlLarge());
+				if(album.getAnnouncer() != null)
+				{
+					XMLY_Factory_Manager.getManager().displayer(iv_User_Icon, album.getAnnouncer().getAvatarUrl());
+					tv_album_title.setText(album.getAnnouncer().getNickname());
+				}
+				tv_album_detail.setText(album.getAlbumIntro());
 			}
-			tv_album_detail.setText(album.getAlbumIntro());
 
 			mAdapter.setTracks(mTracks);
 			mAdapter.notifyDataSetChanged();
@@ -589,8 +596,11 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 	@Override
 	public void onPlayStatus(int playIndex, XmPlayListControl.PlayMode playMode, boolean isPlayer)
 	{
-		// Marks the playing row; isPlayer is passed on with the index.
-		mAdapter.setPlayerIndex(playIndex, isPlayer);
+		// Marks the playing row when the playing sound is the track at that row here; isPlayer is
+		// passed on with the index.
+		boolean here = playIndex >= 0 && playIndex < mTracks.size()
+				&& mTracks.get(playIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+		mAdapter.setPlayerIndex(here ? playIndex : -1, isPlayer);
 		mAdapter.notifyDataSetChanged();
 
 	}
