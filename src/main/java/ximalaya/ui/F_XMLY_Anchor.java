@@ -51,6 +51,7 @@ public class F_XMLY_Anchor extends EAFragment implements
 
 	int curIndex = 0;
 	int lastItem = 0;
+	int received = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -194,6 +195,7 @@ public class F_XMLY_Anchor extends EAFragment implements
 							if (mData.getList().size() == 0) {
 								faillayout.setVisibility(View.VISIBLE);
 							} else {
+								faillayout.setVisibility(View.GONE);
 								initCategoryList();
 							}
 						} else {
@@ -205,10 +207,12 @@ public class F_XMLY_Anchor extends EAFragment implements
 
 	public void initCategoryList() {
 		// Sends one announcer request per category. Each callback appends one item, so the size of
-		// list grows with the number of replies received. A reload starts again from an empty
-		// list, and the page is built anew once more than six replies are in.
+		// list grows with the number of usable replies received. A reload starts again from an
+		// empty list, and the page is built anew once more than six items or all replies are in.
 		list.clear();
 		curIndex = 0;
+		received = 0;
+		final int total = mData.getList().size();
 		for (int i = 0; i < mData.getList().size(); i++) {
 			final AnnouncerCategory announcerCategory = (AnnouncerCategory) mData
 					.getList().get(i);
@@ -218,16 +222,18 @@ public class F_XMLY_Anchor extends EAFragment implements
 
 						@Override
 						public void onData(String type, Object object) {
+							received++;
+							if (object instanceof AnnouncerList) {
 							XMLY_AnnouncerCategory_Item item = new XMLY_AnnouncerCategory_Item();
 							item.announcerCategory = announcerCategory;
 							item.announcerList = ((AnnouncerList) object)
 									.getAnnouncerList();
 							list.add(item);
+							}
 							
-							// The first page is built only when a seventh item arrives and nothing
-							// is shown yet. With six or fewer categories, initList never runs from
-							// here.
-							if (list.size() > 6 && curIndex==0) {
+							// The first page is built when a seventh item arrives or every request
+							// has replied, and nothing is shown yet.
+							if ((list.size() > 6 || received == total) && curIndex==0) {
 								initList();
 							}
 						}
@@ -236,17 +242,18 @@ public class F_XMLY_Anchor extends EAFragment implements
 	}
 
 	/**
-	 * Shows items 0 to 5 and needs at least six in list. Setting curIndex to 6 stops the callbacks
-	 * above from rebuilding the page and makes the scroll loader continue from item 6.
+	 * Shows up to the first six items of list. Setting curIndex to the number shown stops the
+	 * callbacks above from rebuilding the page and makes the scroll loader continue from there.
 	 */
 	public void initList() {
 		adapter.clearItem();
-		for (int i = 0; i < 6; i++) {
+		int count = Math.min(6, list.size());
+		for (int i = 0; i < count; i++) {
 			adapter.addItem(list.get(i));
 		}
 		adapter.notifyDataSetChanged();
 		progress.setVisibility(View.GONE);
-		curIndex = 6;
+		curIndex = count;
 	}
 
 	@Override
