@@ -231,14 +231,17 @@ public class F_XMLY_Anchor_list extends EAFragment implements
 
 							if (announcerList.getAnnouncerList().size() == 0) {
 
-								// An empty reply shows the failure layout only when nothing was
-								// loaded before, so earlier rows stay visible. Empty or failed
+								// An empty reply clears the earlier rows, which may belong to the
+								// other tab, and shows the failure layout. Empty or failed
 								// replies finish with 1; replies with items finish with 0.
-								if (list.size() == 0)
-									fileLayout.setVisibility(View.VISIBLE);
+								list = new ArrayList<Announcer>();
+								mAdapter.setItem(list);
+								mAdapter.notifyDataSetChanged();
+								fileLayout.setVisibility(View.VISIBLE);
 								pullToRefreshLayout.refreshFinish(1);
 							} else {
 								pullToRefreshLayout.refreshFinish(0);
+								fileLayout.setVisibility(View.GONE);
 
 								// list now refers to the returned list and is no longer the
 								// initial ArrayList. Load-more appends into it, and item clicks
@@ -262,8 +265,8 @@ public class F_XMLY_Anchor_list extends EAFragment implements
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-		// The page number advances before the request. An empty or failed reply leaves it
-		// advanced, so the next load asks for the page after.
+		// The page number advances before the request. An empty or failed reply steps it
+		// back, so the next load asks for the same page again.
 		pageNum++;
 
 		XMLY_Factory_Manager.getManager().getmDataUtil()
@@ -275,6 +278,7 @@ public class F_XMLY_Anchor_list extends EAFragment implements
 							announcerList = (AnnouncerList) object;
 
 							if (announcerList.getAnnouncerList().size() == 0) {
+								pageNum--;
 								pullToRefreshLayout.loadmoreFinish(1);
 							} else {
 								// Hands the whole accumulated list to the adapter rather than only
@@ -285,6 +289,7 @@ public class F_XMLY_Anchor_list extends EAFragment implements
 								mAdapter.notifyDataSetChanged();
 							}
 						} else {
+							pageNum--;
 							pullToRefreshLayout.loadmoreFinish(1);
 						}
 					}
