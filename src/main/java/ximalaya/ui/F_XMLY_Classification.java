@@ -141,8 +141,8 @@ public class F_XMLY_Classification extends EAFragment implements XMLY_Data_Liste
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Here position is used directly as the index into the full category list.
-				Category category=(Category) mData.getCategories().get(position);
+				// Here position is a row of six, so it opens the first category of that row.
+				Category category=(Category) mData.getCategories().get(position*6);
 				if (category!=null) {
 					FragmentIntent intent=new FragmentIntent(F_XMLY_Classification_Info.class);
 					intent.putExtra("categoryID",category.getId());
