@@ -79,8 +79,9 @@ public class F_XMLY_Classification_Info extends EAFragment {
 	private String[] gridname3={"全部","完整","连载中"};
 	/**
 	 * Index into the tag list, 0-based; tab 0 is the recommend page, so tag i sits on tab i+1.
+	 * It is -1 while the recommend tab is shown.
 	 */
-	private int list_page=0;
+	private int list_page=-1;
 	/**
 	 * pax_page and zhuangt_page are 1-based, and the grids show them at value-1; 1 selects the
 	 * first item.
@@ -175,12 +176,9 @@ public class F_XMLY_Classification_Info extends EAFragment {
 			
 			@Override
 			public void onIndicatorPageChange(int preItem, int currentItem) {
-				// Maps the tab back to a tag index; tab 3 gives tag 2, and the recommend tab 0 is
-				// clamped to tag 0.
+				// Maps the tab back to a tag index; tab 3 gives tag 2, and the recommend tab 0
+				// gives -1.
 				list_page=currentItem-1;
-				if (list_page<0) {
-					list_page=0;
-				}
 				EAFragment fragment=(EAFragment) mAdapter.getExitFragment(currentItem);
 				// Each page refreshes itself when it becomes the current tab.
 				fragment.onUserActive();
@@ -448,6 +446,8 @@ public class F_XMLY_Classification_Info extends EAFragment {
 		switch (keyCode) {
 		
 		case KeyEvent.KEYCODE_BACK:
+			if (mSettingView.getVisibility() == View.VISIBLE)
+				XMLY_Factory_Manager.getManager().showView();
 			finish();
 			result = true;
 			break;
