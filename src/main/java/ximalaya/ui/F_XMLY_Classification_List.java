@@ -165,7 +165,7 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
                             mAlbums.addAll(((AlbumList)result).getAlbums());
                             if (mAlbums.size()==0) {
                                 // Status 1 is used for empty or failed results, and 0 for success.
-                                pullToRefreshLayout.refreshFinish(1);
+                                mUIHandler.sendMessage(mUIHandler.obtainMessage(1, pullToRefreshLayout));
                             }else {
                                 pullToRefreshLayout.refreshFinish(0);
                                 // msg.obj must be the PullToRefreshLayout, because UIHandler casts
@@ -192,7 +192,7 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
                             // appends.
                             mAlbums=((AlbumList)result).getAlbums();
                             if (mAlbums.size()==0) {
-                                pullToRefreshLayout.refreshFinish(1);
+                                mUIHandler.sendMessage(mUIHandler.obtainMessage(1, pullToRefreshLayout));
                             }else {
                                 pullToRefreshLayout.refreshFinish(0);
                                 mUIHandler.sendMessage(mUIHandler.obtainMessage(1, pullToRefreshLayout));
@@ -207,8 +207,8 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
 	
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-		// The page advances before the request. UIHandler steps it back only when the whole list
-		// is empty.
+		// The page advances before the request. A failed request steps it back, and UIHandler
+		// also steps it back when the whole list is empty.
 		pageNum++;
 		if (isUp) {
 			XMLY_Factory_Manager.getManager().getmDataUtil().getUpToDateAlbums(new XMLY_Data_Listener() {
@@ -224,6 +224,7 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
                             mUIHandler.sendMessage(mUIHandler.obtainMessage(1, pullToRefreshLayout));
 						}
 					}else {
+						pageNum--;
 						pullToRefreshLayout.loadmoreFinish(1);
 					}
 				}
@@ -242,6 +243,7 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
                             mUIHandler.sendMessage(mUIHandler.obtainMessage(1, pullToRefreshLayout));
 						}
 					}else {
+						pageNum--;
 						pullToRefreshLayout.loadmoreFinish(1);
 					}
 				}
@@ -265,6 +267,8 @@ public class F_XMLY_Classification_List extends EAFragment implements PullToRefr
                 }
                 ((PullToRefreshLayout)msg.obj).refreshFinish(1);
                 fileLayout.setVisibility(View.VISIBLE);
+                mAdapter.setAlbumList(mAlbums);
+                mAdapter.notifyDataSetChanged();
             }else {
                 // A positive numMax means a fixed-size list, so both pull gestures are switched
                 // off.
