@@ -83,7 +83,10 @@ public class F_XMLY_List extends EAFragment{
 					// An empty rank list also shows the failure layout.
 					if (rankList.getRankList().size()==0) {
 						faillayout.setVisibility(View.VISIBLE);
+						adapter.setData(rankList.getRankList());
+						adapter.notifyDataSetChanged();
 					}else {
+						faillayout.setVisibility(View.GONE);
 						adapter.setData(rankList.getRankList());
 	        			adapter.notifyDataSetChanged();
 					}
