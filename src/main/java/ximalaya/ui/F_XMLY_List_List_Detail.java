@@ -168,7 +168,8 @@ public class F_XMLY_List_List_Detail extends EAFragment implements PullToRefresh
 					list = (RankAlbumList)obj;
 					albumList = list.getRankAlbumList();
 					adapter.setAlbumList(list.getRankAlbumList());
-					adapter.notifyDataSetChanged();
+					listView.setAdapter(adapter);
+					fileLayout.setVisibility(View.GONE);
 					pullToRefreshLayout.refreshFinish(0);
 					}else{
 						pullToRefreshLayout.refreshFinish(1);
@@ -185,7 +186,8 @@ public class F_XMLY_List_List_Detail extends EAFragment implements PullToRefresh
 						trackList=(RankTrackList) obj;
 						trackList2 = trackList.getTrackList();
 						adapter2.setAlbumList(trackList.getTrackList());
-						adapter2.notifyDataSetChanged();
+						listView.setAdapter(adapter2);
+						fileLayout.setVisibility(View.GONE);
 						pullToRefreshLayout.refreshFinish(0);
 						}else{
 							pullToRefreshLayout.refreshFinish(1);
@@ -273,8 +275,11 @@ public class F_XMLY_List_List_Detail extends EAFragment implements PullToRefresh
 	public void onPlayStatus(int currentIndex, XmPlayListControl.PlayMode mode,
 			final boolean isPlayer) {
 
-		// Only the track adapter shows which row is playing and whether it is playing.
-		adapter2.setPlayerIndex(currentIndex, isPlayer);
+		// Only the track adapter shows which row is playing and whether it is playing; the index
+		// marks a row only when the playing sound is the track at that row here.
+		boolean here = currentIndex >= 0 && currentIndex < trackList2.size()
+				&& trackList2.get(currentIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+		adapter2.setPlayerIndex(here ? currentIndex : -1, isPlayer);
 		adapter2.notifyDataSetChanged();
 	}
 	@Override
