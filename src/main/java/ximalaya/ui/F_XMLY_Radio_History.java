@@ -181,10 +181,12 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
                 // non-null. On an empty list or a failure the fail layout is shown and the adapter
                 // keeps its old items.
                 if (type.equals("getSchedules") && object != null) {
-                    list = (ScheduleList) object;
-                    if (list.getmScheduleList().size() == 0) {
+                    ScheduleList result = (ScheduleList) object;
+                    if (result.getmScheduleList().size() == 0) {
                         fail.setVisibility(View.VISIBLE);
                     } else {
+                        list = result;
+                        fail.setVisibility(View.GONE);
                         list_items = new ArrayList<XMLY_Radio_Data_List_Item>();
                         for (int i = 0; i < list.getmScheduleList().size(); i++) {
                             XMLY_Radio_Data_List_Item item = new XMLY_Radio_Data_List_Item();
@@ -207,6 +209,8 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
                                 String[] etime = list.getmScheduleList().get(i).getEndTime().split(":");
                                 int em1 = Integer.parseInt(etime[0]);
                                 int es1 = Integer.parseInt(etime[1]);
+                                if (em1 < sm1)
+                                    em1 += 24;
 
 
                                 // For example, at 14:05 the entry 14:30–15:00 gets 2, 13:00–14:00
@@ -282,7 +286,10 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
 
     @Override
     public void onPlayStatus(int playIndex, XmPlayListControl.PlayMode playMode, boolean isPlayer) {
-        adapter.setPlayerIndex(playIndex, isPlayer);
+        // The index marks a row only when the playing sound is the programme at that row here.
+        boolean here = list != null && playIndex >= 0 && playIndex < list.getmScheduleList().size()
+                && list.getmScheduleList().get(playIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+        adapter.setPlayerIndex(here ? playIndex : -1, isPlayer);
         adapter.notifyDataSetChanged();
     }
 
