@@ -155,6 +155,8 @@ public class F_XMLY_Radio_List extends EAFragment implements PullToRefreshLayout
                             mData = radioList.getRadios();
                             if (mData.size() == 0) {
                                 fileLayout.setVisibility(View.VISIBLE);
+                                mAdapter.setItem(mData);
+                                mAdapter.notifyDataSetChanged();
                                 pullToRefreshLayout.refreshFinish(1);
                             } else {
                                 fileLayout.setVisibility(View.GONE);
@@ -223,6 +225,8 @@ public class F_XMLY_Radio_List extends EAFragment implements PullToRefreshLayout
         mData = radioList.getRadios();
         if (mData.size() == 0) {
             fileLayout.setVisibility(View.VISIBLE);
+            mAdapter.setItem(mData);
+            mAdapter.notifyDataSetChanged();
             pullToRefreshLayout.refreshFinish(1);
         } else {
             fileLayout.setVisibility(View.GONE);
