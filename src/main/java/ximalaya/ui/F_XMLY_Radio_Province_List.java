@@ -68,6 +68,8 @@ public class F_XMLY_Radio_Province_List extends EAFragment {
 
 		iv_title_left.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mSettingView.getVisibility() == View.VISIBLE)
+					XMLY_Factory_Manager.getManager().showView();
 				finish();
 			}
 
@@ -311,6 +313,8 @@ public class F_XMLY_Radio_Province_List extends EAFragment {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (mSettingView.getVisibility() == View.VISIBLE)
+				XMLY_Factory_Manager.getManager().showView();
 			finish();
 			return true;
 		}
