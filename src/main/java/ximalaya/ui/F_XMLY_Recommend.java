@@ -162,6 +162,7 @@ public class F_XMLY_Recommend extends EAFragment {
 						}else{
 							if (index == total) {
 								recommend_list_adapter.setItem(list);
+								recommend_list_adapter.notifyDataSetChanged();
 							}
 						}
 					   
