@@ -123,6 +123,7 @@ public class F_XMLY_Recommend_Column_List extends EAFragment implements PullToRe
                     // Cleared only once a result arrives, so a failed refresh keeps the old rows.
                     mList.clear();
                     mList.addAll(columnList.getColumns());
+                    fileLayout.setVisibility(View.GONE);
                     pullToRefreshLayout.refreshFinish(0);
                     initData();
                 } else {
