@@ -215,9 +215,8 @@ public class F_XMLY_Recommend_Main extends EAFragment {
 
     // Loads three albums for each of the first six recommended categories
     public void initHuman() {
-        // Assumes the category list holds at least six entries; get(i) throws
-        // IndexOutOfBoundsException beyond its size.
-        for (int i = 0; i < 6; i++) {
+        // Takes at most six entries, fewer if the category list holds fewer.
+        for (int i = 0; i < 6 && i < humanRecommendCategoryList.getCategories().size(); i++) {
             // Final so each listener keeps its own category rather than the loop variable.
             final HumanRecommendCategory humanRecommendCategory = (HumanRecommendCategory) humanRecommendCategoryList.getCategories().get(i);
             XMLY_Factory_Manager.getManager().getmDataUtil().getAlbums(new XMLY_Data_Listener() {
