@@ -356,6 +356,7 @@ public class F_XMLY_Search_Result_Type extends EAFragment implements
 											albumList.addAll(searchAlbumList
 													.getAlbums());
 											SearchAlbums(pullToRefreshLayout);
+											pullToRefreshLayout.loadmoreFinish(0);
 										}
 									} else {
 										showerror_loadmmore(pullToRefreshLayout);
@@ -376,6 +377,7 @@ public class F_XMLY_Search_Result_Type extends EAFragment implements
 								} else {
 									trackList.addAll(searchTrackList.getTracks());
 									SearchTracks(pullToRefreshLayout);
+									pullToRefreshLayout.loadmoreFinish(0);
 								}
 							} else {
 								showerror_loadmmore(pullToRefreshLayout);
