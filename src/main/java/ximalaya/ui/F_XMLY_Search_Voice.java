@@ -186,6 +186,9 @@ public class F_XMLY_Search_Voice extends EAFragment implements
 								// check depends on the previous contents.
 								trackList.clear();
 								trackList.addAll(searchTrackList.getTracks());
+								if (voiceIndex >= trackList.size()) {
+									voiceIndex = trackList.size() - 1;
+								}
 								SearchTracks(pullToRefreshLayout);
 							}
 						} else {
@@ -212,6 +215,8 @@ public class F_XMLY_Search_Voice extends EAFragment implements
 							} else {
 								trackList.addAll(searchTrackList.getTracks());
 								SearchTracks(pullToRefreshLayout);
+								// 0: load more succeeded
+								pullToRefreshLayout.loadmoreFinish(0);
 							}
 						} else {
 							showerror_loadmmore(pullToRefreshLayout);
