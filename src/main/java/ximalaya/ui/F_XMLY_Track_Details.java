@@ -100,21 +100,17 @@ public class F_XMLY_Track_Details extends EAFragment {
                     // Closes a row that ends at tag i, and pre marks where the next row starts.
                     // For example, "a,b,c" closes at i = 2 with a row of 3.
                     list.add(i + 1 - pre);
-                    snum = tagl[i].length();
-                    if (i != 0) {
-                        enu = 1;
-                    } else {
-                        enu = 0;
-                    }
+                    snum = 0;
+                    enu = 0;
                     pre = i + 1;
 
                 }
 
             }
 
-            // No row limit was reached, as with "ab,cd", so all tags go into a single row.
-            if (list.size() == 0) {
-                list.add(size);
+            // Tags after the last closed row go into a final row, e.g. all of "ab,cd" when no limit was reached.
+            if (pre < size) {
+                list.add(size - pre);
             }
             // index is the position in tagl where the current row begins.
             int index = 0;
