@@ -29,18 +29,18 @@ public class XMLY_Collection_Parse {
      */
     public static void writeSpeechControl(SpeechControl control, String filename) {
         XmlSerializer xmlSerializer;
+        BufferedWriter out = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             xmlSerializer = factory.newSerializer();
-            BufferedWriter out = getWriter(filename);
+            out = getWriter(filename);
             xmlSerializer.setOutput(out);
             xmlSerializer.startDocument("utf-8", true);
             xmlSerializer.startTag(null, "instruction");
             xmlSerializer.attribute(null, "version", "" + control.version);
             if (control.mNavi != null) {
                 xmlSerializer.startTag(null, "navi");
-                // The navi tag carries the root's version, not a version of its own.
-                xmlSerializer.attribute(null, "version", "" + control.version);
+                xmlSerializer.attribute(null, "version", "" + control.mNavi.version);
 
                 for (int i = 0; i < control.mNavi.mList.size(); ++i) {
                     SpeechControlInfo info = control.mNavi.mList.get(i);
@@ -69,6 +69,14 @@ public class XMLY_Collection_Parse {
             xmlSerializer.endDocument();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -234,6 +242,13 @@ public class XMLY_Collection_Parse {
         } catch (Exception e) {
             e.printStackTrace();
             mControl = null;
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
 
         return mControl;
