@@ -415,7 +415,7 @@ public class XMLY_DataUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("album_id", album_id);
 		if(!TextUtils.isEmpty(track_id)) {
-			map.put("page", track_id);
+			map.put("track_id", track_id);
 		}
 		CommonRequest.getLastPlayTracks(map, new IDataCallBack<LastPlayTrackList>() {
 			
@@ -978,8 +978,8 @@ public class XMLY_DataUtil {
 	//获取精品运营推荐标签数据
 	public void getColdBootTag(String coldboot_genre, String coldboot_sub_genre) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("http://api.ximalaya.com/openapi-gateway-app/coldboot/genres", "" + coldboot_genre);
-		map.put("http://api.ximalaya.com/openapi-gateway-app/coldboot/sub_genres", "" + coldboot_sub_genre);
+		map.put("coldboot_genre", "" + coldboot_genre);
+		map.put("coldboot_sub_genre", "" + coldboot_sub_genre);
 		
 		CommonRequest.getColdBootTag(map, new IDataCallBack<ColdBootTag>() {
 
@@ -997,13 +997,13 @@ public class XMLY_DataUtil {
 	//提交精品运营推荐标签数据
 	public void postColdBootTag(String coldboot_genre, String coldboot_sub_genre, int device_type, String device_id, JSONArray coldboot_tags) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("http://api.ximalaya.com/openapi-gateway-app/coldboot/genres", "" + coldboot_genre);
-		map.put("http://api.ximalaya.com/openapi-gateway-app/coldboot/sub_genres", "" + coldboot_sub_genre);
+		map.put("coldboot_genre", "" + coldboot_genre);
+		map.put("coldboot_sub_genre", "" + coldboot_sub_genre);
 		map.put("device_type", "" + device_type);
 		map.put("device_id", "" + device_id);
 		// The tags array must not be null, because toString is called on it before the request is
 		// built. It is sent as one JSON text value, e.g. ["a","b"].
-		map.put("http://api.ximalaya.com/openapi-gateway-app/coldboot/tags", "" + coldboot_tags.toString());
+		map.put("coldboot_tags", "" + coldboot_tags.toString());
 
 		CommonRequest.postColdBootTag(map, new IDataCallBack<PostResponse>() {
 
