@@ -75,8 +75,8 @@ public class OilTask extends AsyncTask<String, String, OilInfo> {
         String mGetInfoURL = "";
         try {
             if (!TextUtils.isEmpty(mCityCode)) {
-                // 去掉编码后重复出现的 BOM 字节
-                mGetInfoURL =System.getProperty("lanraria.oil.url", "http://oil-gateway.example/Gateway/OilPrice?")+"&prov"+"="+URLEncoder.encode(mCityCode).replaceAll("%EF%BB%BF%EF%BB%BF","");
+                // 去掉编码后的 BOM 字节
+                mGetInfoURL =System.getProperty("lanraria.oil.url", "http://oil-gateway.example/Gateway/OilPrice?")+"&prov"+"="+URLEncoder.encode(mCityCode).replaceAll("%EF%BB%BF","");
             }else{
                 mGetInfoURL =System.getProperty("lanraria.oil.url", "http://oil-gateway.example/Gateway/OilPrice?");
             }
