@@ -15,8 +15,8 @@ import java.util.List;
 
 public class MapDialog_Fragment {
 	/**
-	 * Holds every dialog made by onCreateDialog, oldest first. Entries leave only through onBack,
-	 * so a dialog closed by its own buttons stays listed until then.
+	 * Holds the dialogs made by onCreateDialog, oldest first. Entries leave through onBack, or
+	 * at the next onCreateDialog once they are no longer shown.
 	 */
 	private static List<DialogFragment> mDialog = new ArrayList<DialogFragment>();
 
@@ -52,6 +52,10 @@ public class MapDialog_Fragment {
 	public static DialogFragment onCreateDialog(
 			MapDialogListener dialogListLinstener, EAFragment act, int nID) {
 		DialogFragment dialog = null;
+		for (int i = mDialog.size() - 1; i >= 0; i--) {
+			if (!mDialog.get(i).isAdded())
+				mDialog.remove(i);
+		}
 		switch (nID) {
 		case DIALOG_PATH_PLAN:
 			dialog = Dialog_Path_Plan(dialogListLinstener, act);
