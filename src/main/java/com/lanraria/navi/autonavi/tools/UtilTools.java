@@ -29,10 +29,13 @@ public class UtilTools {
 	}
 
 	/**
-	 * Reads back a string made by SceneList2String.
+	 * Reads back a string made by SceneList2String; null, as nothing stored, reads as null.
 	 */
 	@SuppressWarnings("unchecked")
 	public static <T> List<T> String2SceneList(String sceneListString) throws IOException, ClassNotFoundException {
+		if (sceneListString == null) {
+			return null;
+		}
 		byte[] bytes;
 		try {
 			bytes = Base64.decode(sceneListString, Base64.NO_WRAP);
