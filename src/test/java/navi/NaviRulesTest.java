@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import com.amap.api.maps.model.LatLng;
 import com.lanraria.BleMainActivity;
 import com.lanraria.navi.autonavi.tools.UtilTools;
 import com.lanraria.tools.AddressInfo;
+import com.lanraria.voice.SpeechRecognition;
 
 import data.SharedPre.SharedPreferencesUtil;
 
@@ -31,8 +33,10 @@ import java.util.Arrays;
 
 import lanraria.hear.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,6 +149,26 @@ public class NaviRulesTest {
         Navi.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertNull(new SharedPreferencesUtil(Navi.main).getCommonWork());
         assertEquals("请点击设置", Navi.text(Navi.view(R.id.work), R.id.address));
+    }
+
+    @Test
+    public void aRestaurantAskedForByVoiceInThePickerIsSearchedWithNoStartSaid() throws Exception {
+        Navi.open(NaviJobsTest.LAT, NaviJobsTest.LNG);
+        BleMainActivity picker = Navi.picker(Navi.view(R.id.home));
+        JSONObject said = new JSONObject().put("rc", 0).put("text", "找个饭馆").put("service", "restaurant")
+                .put("operation", "QUERY").put("semantic", new JSONObject().put("slots",
+                        new JSONObject().put("category", "餐饮")));
+        EAApplication.self.getSharedPreferences("speechName", 0).edit()
+                .putString("understander_text", said.toString()).commit();
+
+        Navi.click(picker.findViewById(R.id.mainVoice));
+        Intent ask = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SpeechRecognition voice = Robolectric.buildActivity(SpeechRecognition.class, ask).setup().get();
+        assertTrue(Boot.until(voice::isFinishing));
+        shadowOf(picker).receiveResult(ask, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        Boot.settle();
+        // The category search near here finds 全聚德(前门店); the picker shows its point.
+        assertEquals("39.8977,116.3976", ShadowToast.getTextOfLatestToast());
     }
 
     /** Metres north of (39.9, 116.4) on the sphere GisToolSet measures on. */
