@@ -154,6 +154,17 @@ public class MainPageTest {
     }
 
     @Test
+    public void aWifiOnlyDeviceOpensTheMainPageOnline() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainActivity main = Boot.toMainPage();
+        TextView progress = main.findViewById(R.id.progress);
+        assertFalse("网络连接失败,请开启网络".equals(progress.getText().toString()));
+    }
+
+    @Test
     public void eachShortcutTheSettingsIconAndTheVoiceButtonOpenTheirPage() throws Exception {
         MainActivity main = Boot.toMainPage();
         opens(main, Pages.shortcut(main, "导航"), F_Navi_Address.class);
