@@ -85,6 +85,17 @@ public class UpgradeTest {
     }
 
     @Test
+    public void theNewBuildDownloadsWithNoMemoryCard() throws Exception {
+        Steps.fresh(SoftUpgradeManager.class, "management");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
+        MainActivity main = Boot.toMainPage();
+        assertTrue(Boot.until(() -> Steps.dialog(main, "alert_update_dialog") != null));
+        Steps.tap(Steps.dialogView(main, "alert_update_dialog").findViewById(R.id.ok));
+        assertTrue(Boot.until(() -> Steps.dialog(main, "update") == null));
+    }
+
+    @Test
     public void newerSpeechCommandFileReplacesTheOldOne() throws Exception {
         Boot.toMainPage();
         File file = new File(UtilsFile.getBaseDataDir(EAApplication.self), "speechhelp.xml");
