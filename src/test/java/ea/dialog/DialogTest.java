@@ -24,6 +24,7 @@ import lanraria.hear.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import start.Boot;
 
@@ -64,5 +65,26 @@ public class DialogTest {
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         voiceKey();
         assertTrue(Boot.top() instanceof F_Speech_Input || Boot.top() instanceof F_Speech_Results);
+    }
+
+    @Test
+    public void aListDialogShowsItsChoicesAgainAfterTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Pages.mainPage();
+        MainActivity main = controller.get();
+        Pages.tap(main, main.findViewById(R.id.setting));
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_SettingMage));
+        shadowOf((ListView) Boot.top().getView().findViewById(R.id.listview)).performItemClick(0);
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_Setting_System));
+        shadowOf((ListView) Boot.top().getView().findViewById(R.id.listview)).performItemClick(0);
+        Boot.settle();
+
+        controller.recreate();
+        Boot.settle();
+        DialogFragment list = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("SystemPage");
+        ListView choices = list.getView().findViewById(R.id.list);
+        assertEquals(main.getResources().getStringArray(R.array.system_default_page).length, choices.getCount());
+        shadowOf(choices).performItemClick(1);
+        Boot.settle();
+        assertFalse(list.isAdded());
     }
 }
