@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
 import com.amap.api.maps.model.LatLng;
@@ -28,6 +29,7 @@ import ea.fragment.F_MainPage;
 import ea.fragment.F_MusicPlayer;
 import ea.fragment.F_Navi_Address;
 import ea.fragment.F_Speech_Input;
+import ea.fragment.F_Speech_help;
 
 import lanraria.hear.R;
 
@@ -176,6 +178,18 @@ public class PageStackTest {
         Boot.settle();
         assertTrue(Boot.top() instanceof F_MainPage);
         assertTrue(main.findViewById(R.id.viewpager).isShown());
+    }
+
+    @Test
+    public void theVoiceHelpPageKeepsItsTabsWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Pages.mainPage();
+        ((F_MainPage) Boot.top()).initViewPageClick(1, 1);
+        assertTrue(Boot.until(() -> Boot.top() instanceof F_Speech_help));
+
+        controller.recreate();
+        Boot.settle();
+        ViewPager tabs = Boot.top().getView().findViewById(R.id.fragment_tabmain_viewPager);
+        assertTrue(Boot.until(() -> tabs.getChildCount() == 5));
     }
 
     @Test
