@@ -18,6 +18,8 @@ import ea.EAApplication;
 import ea.adpter.SpeechItemAdapter;
 import ea.base.FragmentIntent;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import start.Boot;
+
+import utils.UtilsFile;
 
 /** The rules the voice jobs rest on: phrase matching, and what a understood result turns into. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,14 @@ public class VoiceRulesTest {
         assertEquals("1009 NETPROGRAMOPEN", command("网络电台"));
         assertNull(command("下一首歌"));
         assertNull(command("换一手机"));
+    }
+
+    @Test
+    public void anEmptySavedCommandTableGivesWayToTheBundledOne() throws Exception {
+        File saved = new File(UtilsFile.getBaseDataDir(EAApplication.self), "speechhelp.xml");
+        Files.write(saved.toPath(), new byte[0]);
+        SpeechHelpParse.initSpeechHelp();
+        assertEquals("1003 MUSICNEXT", command("换一首"));
     }
 
     @Test
