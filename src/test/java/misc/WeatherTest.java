@@ -68,6 +68,18 @@ public class WeatherTest {
     }
 
     @Test
+    public void leavingTheWeatherPageEndsItsReading() throws Exception {
+        MainActivity main = Boot.toMainPage();
+        Boot.fix(LAT, LNG);
+        assertTrue(Boot.until(() -> weatherShown(main)));
+        Said said = Said.record();
+        Steps.tap(main.findViewById(R.id.weather));
+        Steps.tap(Boot.top().getView().findViewById(R.id.left_icon));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(1, said.texts.size());
+    }
+
+    @Test
     public void weatherServiceDownOffersARetryThatFetchesAgain() throws Exception {
         MainActivity main = Boot.toMainPage();
         try {
