@@ -16,6 +16,7 @@ import android.widget.TextView;
 import data.SharedPre.SharedPreferencesUtil;
 
 import ea.EAApplication;
+import ea.Pages;
 import ea.dialog.D_Alert;
 import ea.dialog.D_Songlist;
 import ea.fragment.F_MusicPlayer;
@@ -82,6 +83,9 @@ public class PlayerPageTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, MusicBoot.media.getState());
         click(page, R.id.previousButton);
         assertEquals("晴天", text(page, R.id.textSongTitle));
+        // a level swipe to the left is "next" too
+        Pages.swipe(page.getActivity(), 300, 200, 20, 200);
+        assertEquals("稻香", text(page, R.id.textSongTitle));
 
         SeekBar bar = page.getView().findViewById(R.id.songSeekBar);
         page.onStartTrackingTouch(bar);
@@ -156,6 +160,14 @@ public class PlayerPageTest {
         assertEquals("所有音乐", ShadowToast.getTextOfLatestToast());
         assertEquals(3, PlayerController.getQueue().size());
         assertEquals("晴天", text(page, R.id.textSongTitle));
+    }
+
+    @Test
+    public void movingOnWithBackupOnCollectsTheSongLeftAndLeavesTheNewOneUnmarked() throws Exception {
+        F_MusicPlayer page = open();
+        click(page, R.id.nextButton);
+        assertEquals("晴天(Live)", EAApplication.self.getmMusciCollection().mList.get(0).songname);
+        assertFalse(page.getView().findViewById(R.id.playCollection).isSelected());
     }
 
     @Test
