@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
@@ -82,8 +84,14 @@ public class XmlyBrowseTest {
         assertTrue(Xmly.top(F_XMLY_Main.class).getView().isShown());
 
         XMLY_Act byVoice = Xmly.open(1);
-        assertTrue(Xmly.top(F_XMLY_Main.class).getView().isShown());
+        F_XMLY_Main opened = Xmly.top(F_XMLY_Main.class);
+        assertTrue(opened.getView().isShown());
         assertEquals(byVoice, Boot.top().getActivity());
+        // back on the screen later, the voice's main screen is not opened again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(byVoice);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(byVoice);
+        Boot.settle();
+        assertEquals(opened, Boot.top());
     }
 
     @Test
