@@ -110,6 +110,18 @@ public class NaviJobsTest {
     }
 
     @Test
+    public void clearedSearchHistoryStaysClearedAfterTheNextSearch() throws Exception {
+        Navi.open(LAT, LNG);
+        EAApplication.self.getSharedPreferences("scenelist", 0).edit()
+                .putString("SearchList", UtilTools.SceneList2String(new ArrayList<String>(Arrays.asList("天安门")))).commit();
+        Navi.click(Navi.view(R.id.edit));
+        Navi.click(Navi.view(R.id.clearhistory));
+        Navi.search("故宫");
+        assertEquals(Arrays.asList("故宫"), UtilTools.String2SceneList(
+                EAApplication.self.getSharedPreferences("scenelist", 0).getString("SearchList", null)));
+    }
+
+    @Test
     public void voiceCommandsSteerTheGuidance() throws Exception {
         F_NaviView page = guideToThePalace();
         NaviViewTools tools = EAApplication.self.getmNaviTools().naviViewTools;
