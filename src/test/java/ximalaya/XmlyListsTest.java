@@ -1,8 +1,10 @@
 package ximalaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -97,6 +99,12 @@ public class XmlyListsTest {
         EAFragment guangdong = Xmly.pagerPage(provinces, R.id.moretab_viewPager, 3);
         assertTrue(Boot.until(() -> Xmly.count(guangdong, R.id.poilist) == 1));
         assertEquals("广东音乐之声", Xmly.texts((AdapterView<?>) Xmly.view(guangdong, R.id.poilist), R.id.title));
+        // Back with the province chooser open brings the player bar back
+        Xmly.click(provinces, R.id.move);
+        assertFalse(radio.getActivity().findViewById(R.id.ll).isShown());
+        radio.getActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Boot.settle();
+        assertTrue(radio.getActivity().findViewById(R.id.ll).isShown());
     }
 
     @Test
