@@ -168,25 +168,25 @@ public class SpeechHelpParse {
 	public static void initSpeechHelp(){
 		try {
 			InputStream is = null;
-			File flie = new File(UtilsFile.getBaseDataDir(EAApplication.self)+File.separator+"speechhelp.xml");
-			if(flie.exists()){
-				is = new FileInputStream(flie);
+			File file = new File(UtilsFile.getBaseDataDir(EAApplication.self)+File.separator+"speechhelp.xml");
+			if(file.exists()){
+				is = new FileInputStream(file);
 			}else{
 				is = EAApplication.self.getResources().getAssets().open("speechhelp.xml");
 			}
 			// Parse_Speech_Control always closes the stream.
 			EAApplication.self.mSpeechControl = Parse_Speech_Control(is);
-			if(EAApplication.self.mSpeechControl == null && flie.exists()){
-				flie.delete();
+			if(EAApplication.self.mSpeechControl == null && file.exists()){
+				file.delete();
 				initFile();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// When opening the input fails, any data-directory copy is deleted first. initFile
 			// then reloads the asset and writes it back.
-			File flie = new File(UtilsFile.getBaseDataDir(EAApplication.self)+File.separator+"speechhelp.xml");
-			if(flie.exists()){
-				flie.delete();
+			File file = new File(UtilsFile.getBaseDataDir(EAApplication.self)+File.separator+"speechhelp.xml");
+			if(file.exists()){
+				file.delete();
 				initFile();
 			}else {
 				initFile();
