@@ -136,7 +136,7 @@ public class F_Setting_System extends EAFragment implements
 			res = "" + mSharedPreferencesUtil.getSystemVolume();
 			break;
 		case 2:
-			String color[] = getResources().getStringArray(R.array.colors); ;
+			String color[] = getResources().getStringArray(R.array.colors);
 			res = color[mSharedPreferencesUtil.getSystemTheme()];
 			break;
 		}
@@ -168,7 +168,7 @@ public class F_Setting_System extends EAFragment implements
 				switch (position) {
 				case 0:
 					
-					name = getResources().getStringArray(R.array.system_default_page); ;
+					name = getResources().getStringArray(R.array.system_default_page);
 					// One icon slot per option. Every slot is 0 except the stored choice, which
 					// gets the checked drawable. A stored index at or past name.length throws
 					// here.
@@ -199,7 +199,7 @@ public class F_Setting_System extends EAFragment implements
 					break;
 				case 2:
 					
-					name = getResources().getStringArray(R.array.colors); ;
+					name = getResources().getStringArray(R.array.colors);
 					res = new int[name.length];
 					res[new SharedPreferencesUtil(getEAActivity()).getSystemTheme()] = R.drawable.checkbox_checked;
 					

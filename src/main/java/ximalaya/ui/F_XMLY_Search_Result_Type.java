@@ -53,10 +53,10 @@ public class F_XMLY_Search_Result_Type extends EAFragment implements
 	 * This list backs the album adapter. A refresh replaces its contents and a load-more appends
 	 * to them, so list positions index straight into it.
 	 */
-	List<Album> albumList = new ArrayList<Album>();;
+	List<Album> albumList = new ArrayList<Album>();
 
 	SearchTrackList searchTrackList = null;
-	List<Track> trackList = new ArrayList<Track>();;
+	List<Track> trackList = new ArrayList<Track>();
 
 	private PullableListView listView;
 	XMLY_List_Album_Detail_Adapter album_detail_adapter = null;
