@@ -663,6 +663,15 @@ public class XMLY_Factory_Manager {
 		return mPlayerManager;
 	}
 
+	/**
+	 * True when the player's current sound is the item at index in list, so that a play status
+	 * index marks a row only on the page whose list is playing.
+	 */
+	public boolean isCurrSound(List<?> list, int index) {
+		return list != null && index >= 0 && index < list.size()
+				&& list.get(index).equals(mPlayerManager.getCurrSound());
+	}
+
 	public int getM_Setting_Sort() {
 		return m_Setting_Sort;
 	}

@@ -598,8 +598,7 @@ public class F_XMLY_Album_Detail extends EAFragment implements PlayStatusListene
 	{
 		// Marks the playing row when the playing sound is the track at that row here; isPlayer is
 		// passed on with the index.
-		boolean here = playIndex >= 0 && playIndex < mTracks.size()
-				&& mTracks.get(playIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+		boolean here = XMLY_Factory_Manager.getManager().isCurrSound(mTracks, playIndex);
 		mAdapter.setPlayerIndex(here ? playIndex : -1, isPlayer);
 		mAdapter.notifyDataSetChanged();
 

@@ -277,8 +277,7 @@ public class F_XMLY_List_List_Detail extends EAFragment implements PullToRefresh
 
 		// Only the track adapter shows which row is playing and whether it is playing; the index
 		// marks a row only when the playing sound is the track at that row here.
-		boolean here = currentIndex >= 0 && currentIndex < trackList2.size()
-				&& trackList2.get(currentIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+		boolean here = XMLY_Factory_Manager.getManager().isCurrSound(trackList2, currentIndex);
 		adapter2.setPlayerIndex(here ? currentIndex : -1, isPlayer);
 		adapter2.notifyDataSetChanged();
 	}

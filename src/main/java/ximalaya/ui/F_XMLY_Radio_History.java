@@ -287,8 +287,7 @@ public class F_XMLY_Radio_History extends EAFragment implements PlayStatusListen
     @Override
     public void onPlayStatus(int playIndex, XmPlayListControl.PlayMode playMode, boolean isPlayer) {
         // The index marks a row only when the playing sound is the programme at that row here.
-        boolean here = list != null && playIndex >= 0 && playIndex < list.getmScheduleList().size()
-                && list.getmScheduleList().get(playIndex).equals(XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound());
+        boolean here = list != null && XMLY_Factory_Manager.getManager().isCurrSound(list.getmScheduleList(), playIndex);
         adapter.setPlayerIndex(here ? playIndex : -1, isPlayer);
         adapter.notifyDataSetChanged();
     }

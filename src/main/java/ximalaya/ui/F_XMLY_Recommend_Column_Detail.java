@@ -12,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.util.List;
-
-import com.ximalaya.ting.android.opensdk.model.PlayableModel;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
 import com.ximalaya.ting.android.opensdk.model.column.ColumnDetail;
 import com.ximalaya.ting.android.opensdk.model.column.ColumnDetailAlbum;
@@ -186,20 +183,13 @@ public class F_XMLY_Recommend_Column_Detail extends EAFragment implements PlaySt
 		// play status may arrive before the column detail has been loaded
 		if(list!=null&&list.getColumnContentType()==2){
 			// The index marks a row only when the playing sound is the track at that row here.
-			if(isPlayingFromThisList(index)){
+			if(XMLY_Factory_Manager.getManager().isCurrSound(((ColumnDetailTrack)list).getTrackList(), index)){
 				track_detail_adapter.setPlayerIndex(index, isPlay);
 			}else{
 				track_detail_adapter.setPlayerIndex(-1, false);
 			}
 			track_detail_adapter.notifyDataSetChanged();
 		}
-	}
-
-	private boolean isPlayingFromThisList(int index){
-		List<?> tracks=((ColumnDetailTrack)list).getTrackList();
-		PlayableModel current=XMLY_Factory_Manager.getManager().getXmPlayerManager().getCurrSound();
-		return current!=null&&tracks!=null&&index>=0&&index<tracks.size()
-				&&current.equals(tracks.get(index));
 	}
 
 	@Override
