@@ -335,13 +335,18 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 		return super.onTouchEvent(event);
 	}
 
+	// Stops the old observer and polls on a fresh one, as a stopped observer never runs again.
+	private void startObserver() {
+		observer.stop();
+		observer = new MediaObserver(this);
+		new Thread(observer).start();
+	}
+
 	@Override
 	public void onUserActive() {
 		super.onUserActive();
 		// Polling runs only while the page is active. onUserLeave stops it.
-		observer.stop();
-		observer = new MediaObserver(this);
-		new Thread(observer).start();
+		startObserver();
 		update();
 		// The guide is shown only until onClickButton(11) has stored the flag.
 		if (!new SharedPreferencesUtil(EAApplication.self)
@@ -461,8 +466,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 		PlayerController.seek(seekBar.getProgress());
 		// Tracking start stopped the previous observer, so a new one is started here after the
 		// seek.
-		observer = new MediaObserver(this);
-		new Thread(observer).start();
+		startObserver();
 		userTouchingProgressBar = false;
 	}
 
@@ -479,8 +483,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 			if (nowPlaying != currentReference) {
 
 				if ((PlayerController.isPlaying()) && (!observer.isRunning())) {
-					observer = new MediaObserver(this);
-					new Thread(observer).start();
+					startObserver();
 				}
 
 				// 加入收藏标记（音乐）
@@ -537,8 +540,7 @@ public class F_MusicPlayer extends F_BaseMusicPlayer implements
 
 				if (!PlayerController.isPreparing()) {
 					if (!observer.isRunning()) {
-						observer = new MediaObserver(this);
-						new Thread(observer).start();
+						startObserver();
 					}
 					songSeekBar.setMax(PlayerController.getDuration());
 				} else {
