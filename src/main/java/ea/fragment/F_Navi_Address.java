@@ -431,28 +431,14 @@ public class F_Navi_Address extends EAFragment implements OnClickListener,
                 }
 
             }, start, this, null, end);
-            try {
-                // Example: with 10 entries, tapping position 4 moves that entry to index 0 and
-                // shifts entries 0 to 3 down by one; the size stays 10.
-                AddressInfo tmp = commonList.remove(position);
-                commonList.add(0, tmp);
-                if (commonList.size() > 10) {
-                    commonList.remove(commonList.size() - 1);
-                }
-                int index = 0;
-                ArrayList<String> arrayList = new ArrayList<String>();
-                for (AddressInfo addressInfo : commonList) {
-                    index++;
-                    arrayList.add(addressInfo.toString());
-                    if (index > 10) {
-                        break;
-                    }
-                }
-                String listString = UtilTools.SceneList2String(arrayList);
-                new SharedPreferencesUtil(getEAActivity()).setCommonAddPoi(listString);
-            } catch (IOException e) {
-                e.printStackTrace();
+            // Example: with 10 entries, tapping position 4 moves that entry to index 0 and
+            // shifts entries 0 to 3 down by one; the size stays 10.
+            AddressInfo tmp = commonList.remove(position);
+            commonList.add(0, tmp);
+            if (commonList.size() > 10) {
+                commonList.remove(commonList.size() - 1);
             }
+            saveCommonList();
             initRoutePoi(new SharedPreferencesUtil(getEAActivity()));
         }
     }
