@@ -229,7 +229,7 @@ public class F_Speech_help extends EAFragment {
         /**
          * Positions outside 0 to 4 return null, so callers stay within tabNames.length.
          */
-        private SpeechControlTitle getSpeechControlTitle(int position) {
+        private static SpeechControlTitle getSpeechControlTitle(int position) {
             SpeechControlTitle mSpeechControlTitle = null;
             SpeechControl speechControl = EAApplication.self.getSpeechControl();
             switch (position) {
@@ -270,16 +270,10 @@ public class F_Speech_help extends EAFragment {
             ListView listView = (ListView) view.findViewById(R.id.listview);
             SpeechHelpAdapter speechPageAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
             if (mSpeechControlTitle == null && getArguments() != null) {
-                mSpeechControlTitle = titleAt(getArguments().getInt(INTENT_INT_INDEX));
+                mSpeechControlTitle = MyAdapter.getSpeechControlTitle(getArguments().getInt(INTENT_INT_INDEX));
             }
             speechPageAdapter.setItem(mSpeechControlTitle.mList);
             listView.setAdapter(speechPageAdapter);
-        }
-
-        private static SpeechControlTitle titleAt(int position) {
-            SpeechControl c = EAApplication.self.getSpeechControl();
-            SpeechControlTitle[] titles = {c.mNavi, c.mMusic, c.mTel, c.mApp, c.mNet};
-            return titles[position];
         }
     }
 
