@@ -32,6 +32,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.util.ContactManager;
 import com.evleria.tts.SoundPlayerControler;
+import com.lanraria.MainInfo;
 import com.lanraria.bluetooth.BleBroadCast;
 import com.lanraria.bluetooth.MyBroadcastReceiver;
 import com.lanraria.navi.autonavi.IntelligentBroadcast;
@@ -504,6 +505,7 @@ public class EAApplication extends MultiDexApplication {
         super.onCreate();
 
         self = this;
+        MainInfo.GetInstance().SetContext(this);
         // Created in onCreate on the main thread, so Bluetooth state and key messages are handled
         // on the main looper.
         mHandler = new MyHandler();

@@ -44,9 +44,14 @@ public class MainInfo {
 		return m_oContext; 
 	}
 	
+	public void SetContext(Context context)
+	{
+		m_oContext = context;
+	}
+	
 	/**
 	 * Acquires a screen-bright wake lock once. Later calls do nothing until WakeOff clears it.
-	 * Needs a non-null context.
+	 * Uses the context that EAApplication sets at start.
 	 */
 	public void WakeOn()
 	{
