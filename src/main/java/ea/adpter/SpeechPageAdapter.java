@@ -38,25 +38,36 @@ public class SpeechPageAdapter extends FragmentStatePagerAdapter
 	@Override
 	public EAFragment getItem(final int position)
 	{
-		return new EAFragment()
+		Page page = new Page();
+		Bundle args = new Bundle();
+		args.putParcelable(Page.ARG_TITLE, getSpeechControlTitle(position));
+		page.setArguments(args);
+		return page;
+	}
+
+	/**
+	 * One page. A public static class with its group in the arguments, so that the fragment
+	 * manager can re-create it.
+	 */
+	public static class Page extends EAFragment
+	{
+		static final String ARG_TITLE = "title";
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
-			
-			@Override
-			public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
-			{
-				return inflater.inflate(R.layout.speech_page_adapter, container,false);
-			}
-			
-			@Override
-			public void onViewCreated(View view, Bundle savedInstanceState)
-			{
-				ListView listView = (ListView) view.findViewById(R.id.listview);
-				SpeechControlTitle title = getSpeechControlTitle(position);
-				SpeechHelpAdapter speechHelpAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
-				speechHelpAdapter.setItem(title.mList);
-				listView.setAdapter(speechHelpAdapter);				
-			}
-		};		
+			return inflater.inflate(R.layout.speech_page_adapter, container,false);
+		}
+		
+		@Override
+		public void onViewCreated(View view, Bundle savedInstanceState)
+		{
+			ListView listView = (ListView) view.findViewById(R.id.listview);
+			SpeechControlTitle title = getArguments().getParcelable(ARG_TITLE);
+			SpeechHelpAdapter speechHelpAdapter = new SpeechHelpAdapter(getFragmentManager(), getEAActivity());
+			speechHelpAdapter.setItem(title.mList);
+			listView.setAdapter(speechHelpAdapter);				
+		}
 	}
 
 	/**
