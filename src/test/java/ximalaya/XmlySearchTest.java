@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 
+import ea.activity.XMLY_Act;
+import ea.Pages;
 import ea.base.FragmentIntent;
 import ea.fragment.F_Speech_Results;
 
@@ -20,12 +24,16 @@ import lanraria.hear.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.Boot;
 
 import ximalaya.ui.F_XMLY_Album_Detail;
+import ximalaya.ui.F_XMLY_Collection;
 import ximalaya.ui.F_XMLY_Main;
+import ximalaya.ui.F_XMLY_Recommend_Main;
 import ximalaya.ui.F_XMLY_Search;
 import ximalaya.ui.F_XMLY_Search_Default;
 import ximalaya.ui.F_XMLY_Search_Input_Result;
@@ -114,6 +122,40 @@ public class XmlySearchTest {
         assertTrue(Boot.until(() -> Xmly.view(none, R.id.error).isShown()));
         assertFalse(Xmly.view(none, R.id.ly_album).isShown());
         assertFalse(Xmly.view(none, R.id.progress).isShown());
+    }
+
+    @Test
+    public void theSearchAndTheRecommendTabStillWorkAfterTheActivityIsRecreated() throws Exception {
+        Xmly.prepare();
+        ActivityController<XMLY_Act> controller = Robolectric.buildActivity(XMLY_Act.class,
+                new Intent(RuntimeEnvironment.getApplication(), XMLY_Act.class)).setup().visible();
+        Boot.settle();
+        Xmly.click(Xmly.top(F_XMLY_Collection.class), R.id.right_icon);
+        Xmly.click(Xmly.top(F_XMLY_Main.class), R.id.right_icon);
+        ((EditText) Xmly.view(Xmly.top(F_XMLY_Search.class), R.id.edittext)).setText("星河");
+        Boot.settle();
+        controller.recreate();
+        Boot.settle();
+        controller.recreate();
+        Boot.settle();
+
+        F_XMLY_Search search = Xmly.top(F_XMLY_Search.class);
+        AdapterView<?> hot = (AdapterView<?>) Xmly.view(Xmly.child(search, F_XMLY_Search_Default.class), R.id.grid_search);
+        assertTrue(Boot.until(() -> Xmly.count(hot) == 8));
+        Xmly.item(hot, Xmly.row(hot, R.id.text, "三国"));
+        F_XMLY_Search_Result_List overview = Xmly.child(
+                Xmly.child(search, F_XMLY_Search_Result.class), F_XMLY_Search_Result_List.class);
+        assertTrue(Boot.until(() -> Xmly.count(overview, R.id.grid_album) == 3));
+        controller.recreate();
+        Boot.settle();
+        AdapterView<?> hotAgain = (AdapterView<?>) Xmly.view(
+                Xmly.child(Xmly.top(F_XMLY_Search.class), F_XMLY_Search_Default.class), R.id.grid_search);
+        assertTrue(Boot.until(() -> Xmly.count(hotAgain) == 8));
+
+        Pages.key(controller.get(), KeyEvent.KEYCODE_BACK);
+        F_XMLY_Main main = Xmly.top(F_XMLY_Main.class);
+        Xmly.click(Xmly.child(main, F_XMLY_Recommend_Main.class), R.id.move_ly);
+        assertTrue(Boot.until(() -> ((ViewPager) Xmly.view(main, R.id.fragment_tabmain_viewPager)).getCurrentItem() == 1));
     }
 
     @Test

@@ -41,6 +41,28 @@ public class F_XMLY_Main extends EAFragment{
 	private LayoutInflater inflate;
 	private IndicatorViewPager indicatorViewPager;
 	private MyAdapter myAdapter = null;
+	/**
+	 * Given to the recommend page, also to one that the fragment manager re-creates.
+	 */
+	private final Main_OnClick m_OnClick = new Main_OnClick() {
+		@Override
+		public void onKey(int keyCode) {
+			switch (keyCode) {
+			// Key 1 jumps to tab 1 (分类) and key 2 to tab 4 (主播). Any other code is
+			// ignored.
+			case 1:
+				//跳转到分类
+				indicatorViewPager.setCurrentItem(1, true);
+				break;
+			case 2:
+				//跳转到主播
+				indicatorViewPager.setCurrentItem(4,true);
+				break;
+			default:
+				break;
+			}
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,6 +164,14 @@ public class F_XMLY_Main extends EAFragment{
 	}
 	
 	@Override
+	public void onAttachFragment(Fragment childFragment) {
+		super.onAttachFragment(childFragment);
+		if (childFragment instanceof F_XMLY_Recommend_Main) {
+			((F_XMLY_Recommend_Main) childFragment).m_OnClick = m_OnClick;
+		}
+	}
+
+	@Override
 	public void onUserActive() {
 		super.onUserActive();
 	}
@@ -178,25 +208,7 @@ public class F_XMLY_Main extends EAFragment{
 			Fragment tmpFragment = null;
 			switch (position) {
 			case 0:
-				tmpFragment = new F_XMLY_Recommend_Main(new Main_OnClick() {
-					@Override
-					public void onKey(int keyCode) {
-						switch (keyCode) {
-						// Key 1 jumps to tab 1 (分类) and key 2 to tab 4 (主播). Any other code is
-						// ignored.
-						case 1:
-							//跳转到分类
-							indicatorViewPager.setCurrentItem(1, true);
-							break;
-						case 2:
-							//跳转到主播
-							indicatorViewPager.setCurrentItem(4,true);
-							break;
-						default:
-							break;
-						}
-					}
-				});
+				tmpFragment = new F_XMLY_Recommend_Main(m_OnClick);
 				break;
 			case 1:
 				tmpFragment = new F_XMLY_Classification();

@@ -56,6 +56,12 @@ public class F_XMLY_Recommend_Main extends EAFragment {
     List<XMLY_Recommend_Move_Item> list = new ArrayList<XMLY_Recommend_Move_Item>();
 
     /**
+     * For the fragment manager re-creating the page. F_XMLY_Main hands it m_OnClick again.
+     */
+    public F_XMLY_Recommend_Main() {
+    }
+
+    /**
      * m_OnClick receives onKey(1) from move_ly and onKey(2) from radio_ly.
      */
     public F_XMLY_Recommend_Main(F_XMLY_Main.Main_OnClick m_OnClick) {

@@ -49,6 +49,13 @@ public class F_XMLY_Search_Default extends EAFragment implements View.OnClickLis
     long categoryID = 0l;
     F_XMLY_Search.Search_Input_Key search_input_key;
 
+    /**
+     * For the fragment manager re-creating the page. F_XMLY_Search then puts a new one with the
+     * callback in its place.
+     */
+    public F_XMLY_Search_Default() {
+    }
+
     public F_XMLY_Search_Default(F_XMLY_Search.Search_Input_Key sk) {
         search_input_key = sk;
     }

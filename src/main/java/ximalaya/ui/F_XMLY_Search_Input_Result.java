@@ -39,6 +39,13 @@ public class F_XMLY_Search_Input_Result extends EAFragment {
     long categoryID = 0l;
     F_XMLY_Search.Search_Input_Key search_input_key;
 
+    /**
+     * For the fragment manager re-creating the page. F_XMLY_Search then puts its start page in
+     * its place.
+     */
+    public F_XMLY_Search_Input_Result() {
+    }
+
     public F_XMLY_Search_Input_Result(F_XMLY_Search.Search_Input_Key sk) {
         search_input_key = sk;
     }

@@ -49,6 +49,13 @@ public class F_XMLY_Search_Result_List extends EAFragment {
     F_XMLY_Search_Result.Search_Result_Operation search_result_operation;
     long categoryID = 0l;
 
+    /**
+     * For the fragment manager re-creating the page. F_XMLY_Search_Result then puts a new one
+     * with the callback in its place.
+     */
+    public F_XMLY_Search_Result_List() {
+    }
+
     public F_XMLY_Search_Result_List(F_XMLY_Search_Result.Search_Result_Operation sr) {
         search_result_operation = sr;
     }
